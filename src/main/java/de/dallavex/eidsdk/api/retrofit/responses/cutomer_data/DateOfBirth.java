@@ -1,0 +1,25 @@
+package de.dallavex.eidsdk.api.retrofit.responses.cutomer_data;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The date arrives as a plain string in value; nothing here parses or checks it.
+ */
+public class DateOfBirth implements Serializable {
+
+    @Expose
+    @SerializedName("label")
+    public String label;
+    @Expose
+    @SerializedName("value")
+    public String value;
+    @Expose
+    @SerializedName("required")
+    public Boolean required;
+    @Expose
+    @SerializedName("type")
+    public String type;
+}

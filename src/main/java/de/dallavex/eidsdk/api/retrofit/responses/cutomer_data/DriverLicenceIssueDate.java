@@ -1,0 +1,25 @@
+package de.dallavex.eidsdk.api.retrofit.responses.cutomer_data;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The issue date is kept as an unparsed string in value; required may be null.
+ */
+public class DriverLicenceIssueDate implements Serializable {
+
+    @Expose
+    @SerializedName("label")
+    public String label;
+    @Expose
+    @SerializedName("value")
+    public String value;
+    @Expose
+    @SerializedName("required")
+    public Boolean required;
+    @Expose
+    @SerializedName("type")
+    public String type;
+}

@@ -1,0 +1,25 @@
+package de.dallavex.eidsdk.api.retrofit.responses.cutomer_data;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The validity date is an unparsed string; each member is null when its key is absent.
+ */
+public class DriverLicenceValidUntil implements Serializable {
+
+    @Expose
+    @SerializedName("label")
+    public String label;
+    @Expose
+    @SerializedName("value")
+    public String value;
+    @Expose
+    @SerializedName("required")
+    public Boolean required;
+    @Expose
+    @SerializedName("type")
+    public String type;
+}

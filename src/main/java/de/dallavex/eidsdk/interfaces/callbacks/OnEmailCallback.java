@@ -1,0 +1,8 @@
+package de.dallavex.eidsdk.interfaces.callbacks;
+
+/**
+ * result reports whether an order email exists, as asked by IEidSdk.hasOrderEmail.
+ */
+public interface OnEmailCallback {
+    void onEmailRecieved(boolean result);
+}

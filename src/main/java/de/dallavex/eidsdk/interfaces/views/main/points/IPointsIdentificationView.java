@@ -1,0 +1,12 @@
+package de.dallavex.eidsdk.interfaces.views.main.points;
+
+import androidx.fragment.app.FragmentActivity;
+
+import de.dallavex.eidsdk.interfaces.base.IBaseView;
+
+/**
+ * getActivity has the same signature as androidx Fragment.getActivity, so a Fragment satisfies it.
+ */
+public interface IPointsIdentificationView extends IBaseView {
+    FragmentActivity getActivity();
+}

@@ -1,0 +1,35 @@
+package de.dallavex.eidsdk.managers;
+
+import de.dallavex.eidsdk.interfaces.managers.IViewsManager;
+import de.dallavex.eidsdk.interfaces.views.custom.base.ICustomBaseView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton lookup of custom views keyed by class. getView returns null for a class that has no
+ * entry.
+ */
+public class ViewsManager  implements IViewsManager {
+    private static IViewsManager viewsManager = null;
+
+    private Map<Class, ICustomBaseView> views = new HashMap<>();
+
+    private ViewsManager() {}
+
+    public static IViewsManager getInstance() {
+        if (viewsManager == null) {
+            synchronized (ViewsManager.class) {
+                if (viewsManager == null) {
+                    viewsManager = new ViewsManager();
+                }
+            }
+        }
+        return viewsManager;
+    }
+
+    @Override
+    public ICustomBaseView getView(Class clazz) {
+        return views.get(clazz);
+    }
+}

@@ -1,0 +1,14 @@
+package de.dallavex.eidsdk.ui.identsdkui
+
+import de.dallavex.eidsdk.identsdk.core.IdentificationManagerProvider
+
+interface IsIdentificationUI : IdentificationManagerProvider {
+    fun showLoader()
+    /**
+     * Both mode and pin may be null; implementations must handle absence.
+     */
+    fun showInstructions(mode: Int?, pin:String?)
+    fun showCertificate()
+    fun startIdent()
+    fun changePin()
+}

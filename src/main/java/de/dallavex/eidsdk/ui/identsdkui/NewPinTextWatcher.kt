@@ -1,0 +1,26 @@
+package de.dallavex.eidsdk.ui.identsdkui
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+
+import de.dallavex.eidsdk.ui.widgets.PinEntryEditText
+
+internal class NewPinTextWatcher(
+    private val text: PinEntryEditText,
+    private val fragment: AuthorisationFragment,
+    private val view: View
+) : TextWatcher {
+
+    /**
+     * The button is styled enabled only at exactly 6 characters, the same as PIN_LENGTH in
+     * sendPinForVerification. The isNotEmpty check is implied by the length test.
+     */
+    override fun afterTextChanged(editable: Editable) {
+        val enabled = text.text.toString().isNotEmpty() && text.text.toString().length == 6
+        fragment.enableConfirmButton(enabled, view)
+    }
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+}

@@ -1,0 +1,24 @@
+package de.dallavex.eidsdk.ui.identsdkui
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+
+import de.dallavex.eidsdk.ui.widgets.PinEntryEditText
+
+internal class PukTextWatcher(
+        private val text: PinEntryEditText,
+        private val fragment: AuthorisationFragment,
+        private val view: View):TextWatcher{
+    /**
+     * The button is styled enabled only at exactly 10 characters, the same as PUK_LENGTH. For
+     * example, 9 or 11 leave it unstyled.
+     */
+    override fun afterTextChanged(editable: Editable) {
+        val enabled = text.text.toString().isNotEmpty() && text.text.toString().length == 10
+        fragment.enableConfirmButton(enabled, view)
+    }
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+}

@@ -1,0 +1,24 @@
+package de.dallavex.eidsdk.ui.identsdkui
+
+import android.view.View
+import android.widget.CompoundButton
+
+import de.dallavex.eidsdk.R
+import de.dallavex.eidsdk.ui.widgets.PinEntryEditText
+
+internal class SixDigitPinCheckedChangeListener(private val view: View) :
+    CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * The text is set again after the masking toggle. setSelection then returns the cursor to the
+     * end of the entered PIN.
+     */
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        with(view.findViewById<PinEntryEditText>(R.id.etSixDigitPin)) {
+            setPassVisible(isChecked)
+            val pin = text.toString()
+            setText(pin)
+            setSelection(pin.length)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package de.dallavex.identityvideo.network.responses
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The "networkTest" key is camelCase, unlike the snake_case keys inside NetworkTest.
+ */
+data class Video(
+    @SerializedName("shortcode") val shortcode: String,
+    @SerializedName("longcode") val longcode: String,
+    @SerializedName("url") val url: String,
+    @SerializedName("networkTest") val networkTest: NetworkTest
+)

@@ -1,0 +1,6 @@
+package de.dallavex.networktest;
+
+public final class R {
+    private R() {
+    }
+}
