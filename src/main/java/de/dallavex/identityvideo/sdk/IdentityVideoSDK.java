@@ -1,0 +1,61 @@
+package de.dallavex.identityvideo.sdk;
+
+import android.content.Context;
+
+import de.dallavex.identityvideo.config.AppConfig;
+import de.dallavex.identityvideo.network.UrlConfig;
+
+/**
+ * The entry point of the video identification SDK. IdentityVideoApplication calls initialize
+ * before any screen runs; the screens then read the params through getInstance().
+ */
+public class IdentityVideoSDK {
+
+    private static IdentityVideoSDK instance;
+
+    private IdentityVideoParams params = new IdentityVideoParams.Builder().build();
+
+    private IdentityVideoSDK() {
+    }
+
+    /**
+     * Sets up the Volley queue with the application context and creates the instance.
+     */
+    public static void initialize(Context context) {
+        AppConfig.initialize(context);
+        getInstance(true);
+    }
+
+    /**
+     * Null until initialize has run.
+     */
+    public static IdentityVideoSDK getInstance() {
+        return instance;
+    }
+
+    /**
+     * With create set, an instance is made if initialize has not run yet.
+     */
+    public static IdentityVideoSDK getInstance(boolean create) {
+        if (instance == null && create) {
+            instance = new IdentityVideoSDK();
+        }
+        return instance;
+    }
+
+    public IdentityVideoSDK setParams(IdentityVideoParams params) {
+        this.params = params;
+        return this;
+    }
+
+    public IdentityVideoParams getParams() {
+        return params;
+    }
+
+    /**
+     * The server mode that every address follows (see UrlConfig.setMode).
+     */
+    public UrlConfig.Mode getMode() {
+        return UrlConfig.getCurrentMode();
+    }
+}
