@@ -13,10 +13,11 @@ class RetrofitClient {
         private var retrofit: Retrofit? = null
         /**
          * Builds the Retrofit client on the first call and hands back the same stored instance on
-         * every later call.
+         * every later call, until the mobile API's address changes with the mode or the server
+         * setting.
          */
         fun getRetrofitObjectForMobile(): Retrofit? {
-            if (retrofit == null) {
+            if (retrofit == null || retrofit!!.baseUrl().toString() != UrlConfig.Mobile.getEndpointUrl()) {
                 synchronized(RetrofitClient::class.java) {
                     val httpClient = OkHttpClient.Builder()
                     // The interceptor reads StartActivity.headerValue on each request, so a later
@@ -33,7 +34,7 @@ class RetrofitClient {
                     })
                     val client: OkHttpClient = httpClient.build()
                     retrofit = Retrofit.Builder()
-                        .baseUrl(UrlConfig.Mobile.endpointUrl)
+                        .baseUrl(UrlConfig.Mobile.getEndpointUrl())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build()

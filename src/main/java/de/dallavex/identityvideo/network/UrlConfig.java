@@ -63,11 +63,11 @@ public abstract class UrlConfig {
         }
 
         public static String getEndpointUrl() {
-            return getInstance().getEndpoint().getUrl();
+            return ServerSetting.apply(getInstance().getEndpoint().getUrl());
         }
 
         public static String getHostEndpointUrl() {
-            return getInstance().getHostEndpoint().getUrl();
+            return ServerSetting.apply(getInstance().getHostEndpoint().getUrl());
         }
 
         /**
@@ -126,11 +126,11 @@ public abstract class UrlConfig {
         }
 
         public static String getEndpointUrl() {
-            return getInstance().getEndpoint().getUrl();
+            return ServerSetting.apply(getInstance().getEndpoint().getUrl());
         }
 
         public static String getHostEndpointUrl() {
-            return getInstance().getHostEndpoint().getUrl();
+            return ServerSetting.apply(getInstance().getHostEndpoint().getUrl());
         }
 
         private static Vos getInstance() {

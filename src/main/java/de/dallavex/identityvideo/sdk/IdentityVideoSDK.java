@@ -1,7 +1,9 @@
 package de.dallavex.identityvideo.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 
+import de.dallavex.identityvideo.activity.StartActivity;
 import de.dallavex.identityvideo.config.AppConfig;
 import de.dallavex.identityvideo.network.UrlConfig;
 
@@ -57,5 +59,12 @@ public class IdentityVideoSDK {
      */
     public UrlConfig.Mode getMode() {
         return UrlConfig.getCurrentMode();
+    }
+
+    /**
+     * Opens the login screen. Its result: RESULT_OK with IDENTIFICATION_DATA and ORDER_DATA.
+     */
+    public void login(Activity activity, int requestCode) {
+        activity.startActivityForResult(StartActivity.getIntent(activity, StartActivity.LoginMode.LOGIN), requestCode);
     }
 }
