@@ -6,6 +6,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import de.dallavex.identityvideo.network.ServerSetting;
 import de.dallavex.ocr.bussinesslogic.OrderService;
 import de.dallavex.ocr.retrofit.RetrofitPosOcrApi;
 
@@ -35,7 +36,7 @@ public class Injector {
     public Injector(String url) {
         // HttpUrl.parse returns null for an invalid URL, and Retrofit rejects both null and a base
         // URL whose path does not end with "/". A bad url therefore throws in this constructor.
-        HttpUrl baseUrl = HttpUrl.parse(url);
+        HttpUrl baseUrl = HttpUrl.parse(ServerSetting.apply(url));
 
         Gson gson = createGson();
         OkHttpClient okHttpClient = createOkHttpClient();

@@ -1,0 +1,17 @@
+/*
+ * STAND-IN for the BlinkID document-scanning SDK, which is not served here. Only the members that
+ * the app calls; see MicroblinkSDK for what the stand-in does.
+ */
+package com.microblink.blinkid.entities.recognizers;
+
+import com.microblink.blinkid.entities.recognizers.blinkid.generic.BlinkIdMultiSideRecognizer;
+
+/** The recognizers that one scanner view runs. */
+public class RecognizerBundle {
+
+    private final BlinkIdMultiSideRecognizer[] recognizers;
+
+    public RecognizerBundle(BlinkIdMultiSideRecognizer... recognizers) {
+        this.recognizers = recognizers;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * STAND-IN for the BlinkID document-scanning SDK, which is not served here. Only the members that
+ * the app calls; see MicroblinkSDK for what the stand-in does.
+ */
+package com.microblink.blinkid.hardware.camera;
+
+public enum VideoResolutionPreset {
+    VIDEO_RESOLUTION_1080p
+}

@@ -1,0 +1,12 @@
+/*
+ * STAND-IN for the BlinkID document-scanning SDK, which is not served here. Only the members that
+ * the app calls; see MicroblinkSDK for what the stand-in does.
+ */
+package com.microblink.blinkid.licence.exception;
+
+public class InvalidLicenceKeyException extends RuntimeException {
+
+    public InvalidLicenceKeyException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * STAND-IN for the BlinkID document-scanning SDK, which is not served here. Only the members that
+ * the app calls; see MicroblinkSDK for what the stand-in does.
+ */
+package com.microblink.blinkid.view;
+
+import com.microblink.blinkid.hardware.orientation.Orientation;
+
+public interface OrientationAllowedListener {
+    boolean isOrientationAllowed(Orientation orientation);
+}
