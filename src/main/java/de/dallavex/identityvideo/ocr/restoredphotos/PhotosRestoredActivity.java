@@ -120,7 +120,7 @@ public class PhotosRestoredActivity extends BaseMvpActivity<PhotosRestoredView, 
     /**
      * Front is always put, even when null; back only when non-empty. Codes 0 and
      * RESULT_CANNOT_RESTORE_DATA clear the stored photos and report RESULT_CANNOT_RESTORE_DATA.
-     * Any other code reports RESULT_PHOTOS_RESTORED.
+     * Any other code (RESULT_PHOTOS_SENT or RESULT_PHOTOS_RESTORED) is reported as it is.
      */
     @Override
     public void onExit(int resultCode) {
@@ -138,7 +138,7 @@ public class PhotosRestoredActivity extends BaseMvpActivity<PhotosRestoredView, 
             OcrPhotoPaths.clearPhotos(this);
             setResult(RESULT_CANNOT_RESTORE_DATA, resultIntent);
         } else {
-            setResult(RESULT_PHOTOS_RESTORED, resultIntent);
+            setResult(resultCode, resultIntent);
         }
         finish();
     }
