@@ -12,6 +12,6 @@ data class DropInIdentificationViewState(
  * When the current value is null, copyOfState returns null and null is posted. A state must
  * already exist before updates take effect.
  */
-fun MutableLiveData<DropInIdentificationViewState?>.postDropInState(dropInViewState: DropInViewState) {
+fun MutableLiveData<DropInIdentificationViewState>.postDropInState(dropInViewState: DropInViewState) {
     this.postValue(dropInViewState.copyOfState(this.value))
 }

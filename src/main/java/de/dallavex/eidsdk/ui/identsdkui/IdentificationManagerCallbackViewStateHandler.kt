@@ -34,7 +34,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
     override fun onCompleted(resultUrl: String) {
         Log.d(Tags.TAG_IDENT_DEBUG + " u=", resultUrl)
         Log.d(Tags.TAG_IDENT_DEBUG + " ", "Got onComplete Callback")
-        postDropInState(_viewState, DropInViewState.Done)
+        _viewState.postDropInState(DropInViewState.Done)
     }
 
     /**
@@ -43,7 +43,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
      */
     override fun onRequestAccessRights(accessRights: List<String>) {
         Log.d(Tags.TAG_IDENT_DEBUG + " ", "Got onRequestAccessRights Callback")
-        postDropInState(_viewState, DropInViewState.Initialize)
+        _viewState.postDropInState(DropInViewState.Initialize)
     }
 
     /**
@@ -52,7 +52,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
      */
     override fun onCardRecognized(card: Card?) {
         Log.d(Tags.TAG_IDENT_DEBUG + " ", "Got onCardRecognized Callback")
-        postDropInState(_viewState, DropInViewState.AwaitingCard)
+        _viewState.postDropInState(DropInViewState.AwaitingCard)
     }
 
     /**
@@ -61,7 +61,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
      */
     override fun onRequestPin(card: Card?) {
         Log.d(Tags.TAG_IDENT_DEBUG + " ", "Got onRequestPin Callback")
-        postDropInState(_viewState, DropInViewState.Done)
+        _viewState.postDropInState(DropInViewState.Done)
 
         // A null card leaves cardState as it was. Deactivated is tested first, so a deactivated
         // card with a non-zero retry counter maps to Deactivated even if it is also inoperative.
@@ -90,7 +90,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
      */
     override fun onRequestPuk(card: Card?) {
         Log.d(Tags.TAG_IDENT_DEBUG + " ", "Got onRequestPuk Callback")
-        postDropInState(_viewState, DropInViewState.HideLoadingAndBottomSheet)
+        _viewState.postDropInState(DropInViewState.HideLoadingAndBottomSheet)
 
         // Same card-state mapping as in onRequestPin and onRequestCan; changing one needs the same
         // change in the other two.
@@ -113,7 +113,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
             Tags.TAG_IDENT_DEBUG + " ",
             "Got onRequestCan Callback isBtnChangePinClicked="
         )
-        postDropInState(_viewState, DropInViewState.HideLoadingAndBottomSheet)
+        _viewState.postDropInState(DropInViewState.HideLoadingAndBottomSheet)
         // Same card-state mapping as in onRequestPin and onRequestPuk.
         card?.let {
             cardState =
@@ -134,7 +134,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
     override fun onRequestNewPin(card: Card?) {
         Log.d(Tags.TAG_IDENT_DEBUG + " ", "onRequestNewPin()")
         // Unlike the PIN, PUK and CAN requests, this one never updates cardState.
-        postDropInState(_viewState, DropInViewState.HideLoadingAndBottomSheet)
+        _viewState.postDropInState(DropInViewState.HideLoadingAndBottomSheet)
 
     }
 
@@ -142,7 +142,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
      * Callback which gets called if the manager has been fully initialized.
      */
     override fun onInitialized() {
-        postDropInState(_viewState, DropInViewState.Initialize)
+        _viewState.postDropInState(DropInViewState.Initialize)
     }
 
     /**
@@ -159,7 +159,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
     override fun onReader(card: Card?) {
         // A null card keeps the current view state instead of showing the loader.
         card ?: return
-        postDropInState(_viewState, DropInViewState.Loading)
+        _viewState.postDropInState(DropInViewState.Loading)
     }
 
     /**
@@ -178,7 +178,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
      * outside any callback.
      */
     fun hideBottomSheet() {
-        postDropInState(_viewState, DropInViewState.HideLoadingAndBottomSheet)
+        _viewState.postDropInState(DropInViewState.HideLoadingAndBottomSheet)
     }
 
     /**

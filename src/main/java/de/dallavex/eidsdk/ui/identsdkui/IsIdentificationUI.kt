@@ -5,9 +5,9 @@ import de.dallavex.eidsdk.identsdk.core.IdentificationManagerProvider
 interface IsIdentificationUI : IdentificationManagerProvider {
     fun showLoader()
     /**
-     * Both mode and pin may be null; implementations must handle absence.
+     * mode may be null; implementations must handle its absence.
      */
-    fun showInstructions(mode: Int?, pin:String?)
+    fun showInstructions(mode: Int?, pin:String)
     fun showCertificate()
     fun startIdent()
     fun changePin()

@@ -1,0 +1,5 @@
+package de.dallavex.eidsdk.identsdk.core
+
+interface IdentificationManagerProvider {
+    val identificationManager: IdentificationManager
+}
