@@ -42,12 +42,16 @@ public class StartActivityTest {
         UrlConfig.setMode(UrlConfig.Mode.PRODUCTION);
     }
 
-    /** Opens the login screen the way the app does and types the credentials. */
-    private StartActivity login(String surname, String shortCode) {
+    /** Opens the login screen the way the app does. */
+    private StartActivity open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IdentityVideoSDK.getInstance().login(host, 321);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        StartActivity screen = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+    }
+
+    private StartActivity login(String surname, String shortCode) {
+        StartActivity screen = open();
         ((EditText) screen.findViewById(R.id.et_surname)).setText(surname);
         ((EditText) screen.findViewById(R.id.et_short_code)).setText(shortCode);
         screen.findViewById(R.id.btn_login).performClick();
@@ -56,8 +60,6 @@ public class StartActivityTest {
 
     @Test
     public void knownOrderLogsInAndReturnsItsData() {
-        StartActivity.LAST_SURNAME = "Mustermann";
-        StartActivity.LAST_PASSWORD = "OLD000";
         StartActivity screen = login("Mustermann", "QWE456");
         TestBackend.idleUntil(screen::isFinishing);
 
@@ -72,8 +74,14 @@ public class StartActivityTest {
     }
 
     @Test
-    public void wrongShortCodeIsRefusedOnTheScreen() {
-        StartActivity screen = login("Mustermann", "QWE457");
+    public void lastCredentialsArePrefilledAndAWrongShortCodeIsRefused() {
+        StartActivity.LAST_SURNAME = "Mustermann";
+        StartActivity.LAST_PASSWORD = "QWE457";
+        StartActivity screen = open();
+        assertEquals("Mustermann", ((EditText) screen.findViewById(R.id.et_surname)).getText().toString());
+        assertEquals("QWE457", ((EditText) screen.findViewById(R.id.et_short_code)).getText().toString());
+
+        screen.findViewById(R.id.btn_login).performClick();
         TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(screen.getString(R.string.itm_vsdk_welcome_credentials_error), ShadowToast.getTextOfLatestToast());
