@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * STAND-IN for the eID backend (the paths of the app's IEIDRetrofitApi under /api/eid/) and the
  * eID result address, part of {@link StandInServer}. Orders are found by "surname" and "shortcode"
- * or by "orderid"; an order may have "longcode", "mobile" and "email". It sends SMS-TANs it
+ * or by "orderid"; an order may have "longcode", "mobileNumber" and "email". It sends SMS-TANs it
  * generates (to the phone inbox on the control path /control/eid/sms/{orderId}) and checks them
  * (three wrong TANs use the TAN up: 429), keeps the mails it sends (/control/eid/mail/{orderId}),
  * hands out a TC token per eID session and takes the session's result.
@@ -108,12 +108,12 @@ class EidBackend {
             StandInServer.send(exchange, 400, StandInServer.error("not a mobile number"));
             return;
         }
-        order.addProperty("mobile", mobile);
+        order.addProperty("mobileNumber", mobile);
         StandInServer.send(exchange, 200, new JsonObject());
     }
 
     private void sendTan(HttpExchange exchange, JsonObject order) throws IOException {
-        String mobile = text(order, "mobile");
+        String mobile = text(order, "mobileNumber");
         if (mobile == null) {
             StandInServer.send(exchange, 400, StandInServer.error("the order has no mobile number"));
             return;
