@@ -14,6 +14,7 @@ import de.dallavex.eidsdk.EidSdk;
 import de.dallavex.eidsdk.managers.SdkManager;
 import de.dallavex.identityvideo.R;
 import de.dallavex.identityvideo.pin.deactivated.DeactivatedInfoActivity;
+import de.dallavex.identityvideo.pre_video.PreVideoIdentificationActivity;
 import de.dallavex.stubs.server.StandInServer;
 import de.dallavex.testing.TestBackend;
 
@@ -80,5 +81,9 @@ public class BlockedInfoActivityTest {
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         TestBackend.idleUntil(() -> "E-200".equals(SdkManager.getInstance().getOrderId()));
         assertEquals(View.GONE, deactivated.findViewById(R.id.l_email_info).getVisibility());
+
+        PreVideoIdentificationActivity preVideo = Robolectric.buildActivity(PreVideoIdentificationActivity.class,
+                PreVideoIdentificationActivity.getNewIntent(host, "Muster", "K7P2Q", false)).setup().get();
+        TestBackend.idleUntil(() -> preVideo.findViewById(R.id.l_email_info).getVisibility() == View.VISIBLE);
     }
 }
