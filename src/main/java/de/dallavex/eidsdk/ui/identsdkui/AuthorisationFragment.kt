@@ -309,10 +309,10 @@ class AuthorisationFragment : Fragment() {
             activity?.finish()
         }
 
-        // The listener itself is handed to the dialog as its button callback
+        // The dialog's OK only closes it (handing this listener on would open the dialog again)
         view.findViewById<AppCompatImageView>(R.id.ivHelpTransportPin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                DialogUtils.showConfirmationDialog(activity, R.string.itm_eid_transport_pin_info, this)
+                DialogUtils.showConfirmationDialog(activity, R.string.itm_eid_transport_pin_info, null)
             }
         })
     }
