@@ -9,8 +9,8 @@ import java.util.UUID;
 /**
  * STAND-IN for the document servers, part of {@link StandInServer}: the mobile API's photo upload
  * (POST .../Order/{orderId}) and the OCR REST API (identifications). Orders are found by their
- * "orderId" and "identificationHash"; what is uploaded is kept on the order, under "documents",
- * "customerData", "screenshots" and "session".
+ * "orderid", and by their "longcode" (the app's identification hash); what is uploaded is kept on
+ * the order, under "documents", "customerData", "screenshots" and "session".
  */
 final class OcrApi {
 
@@ -37,7 +37,7 @@ final class OcrApi {
         String orderId = exchange.getRequestURI().getPath().substring(ORDER_PATH.length());
         JsonObject body = StandInServer.jsonBody(exchange);
         synchronized (server) {
-            JsonObject order = server.findOrder("orderId", orderId);
+            JsonObject order = server.findOrder("orderid", orderId);
             if (order == null) {
                 StandInServer.send(exchange, 404, StandInServer.error("No order " + orderId));
                 return;
@@ -57,7 +57,7 @@ final class OcrApi {
             }
             order.add("documents", body);
             JsonObject answer = new JsonObject();
-            answer.addProperty("orderId", orderId);
+            answer.addProperty("orderid", orderId);
             answer.addProperty("status", "documents_received");
             answer.addProperty("photos", body.has("img_idBack") ? 2 : 1);
             StandInServer.send(exchange, 200, answer);
@@ -128,7 +128,7 @@ final class OcrApi {
 
     /** The order with this identification hash, or null after answering 404. */
     private JsonObject orderOf(HttpExchange exchange, String hash) throws IOException {
-        JsonObject order = server.findOrder("identificationHash", hash);
+        JsonObject order = server.findOrder("longcode", hash);
         if (order == null) {
             StandInServer.send(exchange, 404, StandInServer.error("No identification " + hash));
         }
