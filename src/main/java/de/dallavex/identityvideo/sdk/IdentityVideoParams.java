@@ -70,6 +70,16 @@ public class IdentityVideoParams {
             return this;
         }
 
+        public Builder verificationResultViewRequired(boolean verificationResultViewRequired) {
+            params.verificationResultViewRequired = verificationResultViewRequired;
+            return this;
+        }
+
+        public Builder ratingEnable(boolean ratingEnable) {
+            params.ratingEnable = ratingEnable;
+            return this;
+        }
+
         public IdentityVideoParams build() {
             return params;
         }
