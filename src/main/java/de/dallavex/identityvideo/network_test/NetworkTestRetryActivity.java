@@ -48,10 +48,10 @@ public class NetworkTestRetryActivity extends BaseMvpActivity<NetworkTestRetryVi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         binding = ActivityNetworkTestRetryBinding.inflate(getLayoutInflater());
         view = binding.getRoot();
         setContentView(view);
+        super.onCreate(savedInstanceState);
         // A missing extra defaults to 0, which shows the low-quality texts and hides the continue
         // button.
         quality = getIntent().getIntExtra(KEY_NETWORK_QUALITY, 0);

@@ -70,6 +70,11 @@ public class IdentityVideoParams {
             return this;
         }
 
+        public Builder ratingEnable(boolean ratingEnable) {
+            params.ratingEnable = ratingEnable;
+            return this;
+        }
+
         public IdentityVideoParams build() {
             return params;
         }
