@@ -37,7 +37,7 @@ public class Session {
     private final String apiKey;
     private final String sessionId;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<Subscriber> subscribers = new ArrayList<>();
+    private final List<SubscriberKit> subscribers = new ArrayList<>();
     private SessionListener listener;
     private volatile String connectionId;
     /** After disconnect no listener is called any more. */
@@ -74,7 +74,7 @@ public class Session {
         }).start();
     }
 
-    public void publish(Publisher publisher) {
+    public void publish(PublisherKit publisher) {
         JsonObject request = new JsonObject();
         request.addProperty("connectionId", connectionId);
         new Thread(() -> {
@@ -95,7 +95,7 @@ public class Session {
         }).start();
     }
 
-    public void subscribe(Subscriber subscriber) {
+    public void subscribe(SubscriberKit subscriber) {
         synchronized (subscribers) {
             if (!disconnected) {
                 subscribers.add(subscriber);
@@ -108,7 +108,7 @@ public class Session {
         synchronized (subscribers) {
             disconnected = true;
             connectionId = null;
-            for (Subscriber subscriber : subscribers) {
+            for (SubscriberKit subscriber : subscribers) {
                 subscriber.stop();
             }
             subscribers.clear();

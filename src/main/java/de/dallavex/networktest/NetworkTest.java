@@ -5,9 +5,11 @@ import android.util.Log;
 
 import com.opentok.android.OpentokError;
 import com.opentok.android.Publisher;
+import com.opentok.android.PublisherKit;
 import com.opentok.android.Session;
 import com.opentok.android.Stream;
 import com.opentok.android.Subscriber;
+import com.opentok.android.SubscriberKit;
 
 import de.dallavex.identityvideo.network.UrlConfig;
 
@@ -16,8 +18,8 @@ import de.dallavex.identityvideo.network.UrlConfig;
  * publishes, subscribes to its own stream and rates the video that comes back over
  * TEST_DURATION_MS by its bitrate and packet loss. The callback gets one NetworkTestResult code.
  */
-public class NetworkTest implements Session.SessionListener, Publisher.PublisherListener,
-        Subscriber.VideoStatsListener {
+public class NetworkTest implements Session.SessionListener, PublisherKit.PublisherListener,
+        SubscriberKit.VideoStatsListener {
 
     private static final String TAG = "NetworkTest";
 
@@ -30,7 +32,7 @@ public class NetworkTest implements Session.SessionListener, Publisher.Publisher
     private final Context context;
     private Session session;
     private NetworkTestCallback callback;
-    private Subscriber.SubscriberVideoStats firstStats;
+    private SubscriberKit.SubscriberVideoStats firstStats;
 
     public NetworkTest(Context context) {
         this.context = context;
@@ -78,20 +80,20 @@ public class NetworkTest implements Session.SessionListener, Publisher.Publisher
     }
 
     @Override
-    public void onStreamCreated(Publisher publisher, Stream stream) {
+    public void onStreamCreated(PublisherKit publisher, Stream stream) {
         Subscriber subscriber = new Subscriber.Builder(context, stream).build();
         subscriber.setVideoStatsListener(this);
         session.subscribe(subscriber);
     }
 
     @Override
-    public void onError(Publisher publisher, OpentokError error) {
+    public void onError(PublisherKit publisher, OpentokError error) {
         Log.d(TAG, "Publisher error: " + error.getMessage());
         finish(NetworkTestResult.ERROR);
     }
 
     @Override
-    public void onVideoStats(Subscriber subscriber, Subscriber.SubscriberVideoStats stats) {
+    public void onVideoStats(SubscriberKit subscriber, SubscriberKit.SubscriberVideoStats stats) {
         if (firstStats == null) {
             firstStats = stats;
             return;
