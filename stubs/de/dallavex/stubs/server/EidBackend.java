@@ -183,7 +183,7 @@ class EidBackend {
         } else {
             JsonObject order = server.findOrder("orderid", orderId);
             synchronized (order) {
-                order.addProperty("eidStatus", "success");
+                order.addProperty("status", "success");
             }
             StandInServer.send(exchange, 200, null);
         }
