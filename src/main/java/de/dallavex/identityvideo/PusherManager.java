@@ -12,6 +12,7 @@ import com.pusher.client.connection.ConnectionState;
 import com.pusher.client.connection.ConnectionStateChange;
 import com.pusher.client.util.HttpAuthorizer;
 
+import de.dallavex.identityvideo.network.ServerSetting;
 import de.dallavex.identityvideo.network.UrlConfig;
 import de.dallavex.identityvideo.utils.Utils;
 import de.dallavex.identityvideo.view.instruction.InstructionStep;
@@ -144,6 +145,7 @@ public class PusherManager implements ConnectionEventListener, PrivateChannelEve
         PusherOptions options = new PusherOptions();
         options.setEncrypted(true);
         options.setCluster(pusherCluster);
+        ServerSetting.applyPusher(options);
 
         options.setAuthorizer(new HttpAuthorizer(authUrl));
         pusher = new Pusher(pusherKey, options);

@@ -914,7 +914,7 @@ class IdentificationActivity : BaseActivity(),
     }
 
     private fun setLocale() {
-        val url = UrlConfig.Vos.endpointUrl +
+        val url = UrlConfig.Vos.getEndpointUrl() +
                 "identifications/" + identificationData!!.identificationHash +
                 "/set_locale/" + language
         Log.d(TAG, "server url: $url")

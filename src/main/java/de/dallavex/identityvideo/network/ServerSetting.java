@@ -1,5 +1,9 @@
 package de.dallavex.identityvideo.network;
 
+import com.pusher.client.PusherOptions;
+
+import java.net.URI;
+
 /**
  * The one place that reads the setting {@code dallavex.server} (a system property such as
  * {@code http://127.0.0.1:8089}). When it is set, every server address of the app points at that
@@ -31,5 +35,21 @@ public final class ServerSetting {
         int hostStart = url.indexOf("://") + 3;
         int pathStart = url.indexOf('/', hostStart);
         return server + (pathStart < 0 ? "/" : url.substring(pathStart));
+    }
+
+    /**
+     * Points Pusher at the setting's host, if it is set: plain WebSocket on the port after the
+     * server's own (the HTTP server can't take WebSocket connections on its port).
+     */
+    public static void applyPusher(PusherOptions options) {
+        String server = get();
+        if (server == null) {
+            return;
+        }
+        URI uri = URI.create(server);
+        int port = uri.getPort() < 0 ? 80 : uri.getPort();
+        options.setHost(uri.getHost());
+        options.setWsPort(port + 1);
+        options.setUseTLS(false);
     }
 }

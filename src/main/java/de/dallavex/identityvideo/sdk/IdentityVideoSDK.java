@@ -3,6 +3,7 @@ package de.dallavex.identityvideo.sdk;
 import android.app.Activity;
 import android.content.Context;
 
+import de.dallavex.identityvideo.FlowManagerActivity;
 import de.dallavex.identityvideo.activity.StartActivity;
 import de.dallavex.identityvideo.config.AppConfig;
 import de.dallavex.identityvideo.network.UrlConfig;
@@ -66,5 +67,13 @@ public class IdentityVideoSDK {
      */
     public void login(Activity activity, int requestCode) {
         activity.startActivityForResult(StartActivity.getIntent(activity, StartActivity.LoginMode.LOGIN), requestCode);
+    }
+
+    /**
+     * Runs the video identification of the order with this hash. Its result: extra "result", an
+     * IdentificationResult.
+     */
+    public void startIdentification(Activity activity, int requestCode, String identificationHash) {
+        activity.startActivityForResult(FlowManagerActivity.getIntent(activity, identificationHash), requestCode);
     }
 }

@@ -22,6 +22,7 @@ import com.pusher.client.util.HttpAuthorizer;
 
 import de.dallavex.identityvideo.broadcasts.network.NetworkBroadcastReceiver;
 import de.dallavex.identityvideo.broadcasts.network.callback.INetworkStateChangedCallback;
+import de.dallavex.identityvideo.network.ServerSetting;
 import de.dallavex.identityvideo.network.UrlConfig;
 
 import java.util.HashMap;
@@ -234,6 +235,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
         PusherOptions options = new PusherOptions();
         options.setEncrypted(true);
         options.setCluster(cluster);
+        ServerSetting.applyPusher(options);
         HttpAuthorizer authorizer = new HttpAuthorizer(apiUrl);
         HashMap<String, String> headers = new HashMap<>();
         headers.put(APP_KEY_NAME, APP_KEY_VALUE);

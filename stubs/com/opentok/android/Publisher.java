@@ -1,0 +1,29 @@
+package com.opentok.android;
+
+import android.content.Context;
+
+/** STAND-IN for the OpenTok SDK's Publisher (see Session and PublisherKit). */
+public class Publisher extends PublisherKit {
+
+    public static class Builder {
+        private final Context context;
+        private BaseVideoCapturer capturer;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder capturer(BaseVideoCapturer capturer) {
+            this.capturer = capturer;
+            return this;
+        }
+
+        public Publisher build() {
+            return new Publisher(context, capturer);
+        }
+    }
+
+    private Publisher(Context context, BaseVideoCapturer capturer) {
+        super(context, capturer);
+    }
+}
