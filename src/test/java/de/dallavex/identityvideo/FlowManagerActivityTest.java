@@ -54,7 +54,7 @@ public class FlowManagerActivityTest {
     }
 
     /** What the agent does through the back office's control path; its answer. */
-    static JsonObject agent(String path, String body) {
+    public static JsonObject agent(String path, String body) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("dallavex.server")
                     + "/control/video/" + path).openConnection();
@@ -76,7 +76,7 @@ public class FlowManagerActivityTest {
     }
 
     /** Started like the launcher does, up to the agent waiting for the user (state 5). */
-    static IdentificationActivity startWaitingForAgent(Activity host, String hash) {
+    public static IdentificationActivity startWaitingForAgent(Activity host, String hash) {
         IdentityVideoSDK.getInstance().startIdentification(host, 322, hash);
         Intent flowIntent = shadowOf(host).getNextStartedActivityForResult().intent;
         FlowManagerActivity flow = Robolectric.buildActivity(FlowManagerActivity.class, flowIntent).setup().get();
