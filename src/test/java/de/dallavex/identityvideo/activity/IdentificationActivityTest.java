@@ -138,4 +138,21 @@ public class IdentificationActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         TestBackend.idleUntil(() -> "accepted".equals(agent("hash-3002", null).get("confirmation").getAsString()));
     }
+
+    @Test
+    public void theFrameAfterTheAgentsRequestIsUploaded() {
+        IdentificationActivity screen = startWaitingForAgent(host, "hash-3001");
+        assertEquals(1, agent("hash-3001/screenshot", "{\"type\":\"front\",\"index\":2}").get("delivered").getAsInt());
+        // a camera frame (NV21, 64 x 48) as the capturer hands it on
+        byte[] frame = new byte[64 * 48 * 3 / 2];
+        TestBackend.idleUntil(() -> {
+            screen.processor(frame, 90, 64, 48);
+            return agent("hash-3001", null).getAsJsonArray("screenshots").size() == 1;
+        });
+
+        JsonObject stored = agent("hash-3001", null).getAsJsonArray("screenshots").get(0).getAsJsonObject();
+        assertEquals("front", stored.get("type").getAsString());
+        assertEquals(2, stored.get("index").getAsInt());
+        assertTrue(stored.get("jpeg").getAsBoolean());
+    }
 }
