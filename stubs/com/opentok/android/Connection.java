@@ -1,11 +1,11 @@
 package com.opentok.android;
 
-/** STAND-IN for the OpenTok SDK's Connection (see Session): one party's connection to a session. */
+/**
+ * STAND-IN for the OpenTok video SDK's connection (see {@link Session}): another party joining a
+ * session. The stand-in video service reports no other parties.
+ */
 public class Connection {
 
-    private final String connectionId;
-
-    Connection(String connectionId) {
-        this.connectionId = connectionId;
+    private Connection() {
     }
 }

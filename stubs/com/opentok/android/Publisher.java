@@ -2,10 +2,17 @@ package com.opentok.android;
 
 import android.content.Context;
 
-/** STAND-IN for the OpenTok SDK's Publisher (see Session and PublisherKit). */
+/**
+ * STAND-IN for the OpenTok video SDK's publisher (see {@link PublisherKit}).
+ */
 public class Publisher extends PublisherKit {
 
+    private Publisher(Context context, BaseVideoCapturer capturer) {
+        super(context, capturer);
+    }
+
     public static class Builder {
+
         private final Context context;
         private BaseVideoCapturer capturer;
 
@@ -21,9 +28,5 @@ public class Publisher extends PublisherKit {
         public Publisher build() {
             return new Publisher(context, capturer);
         }
-    }
-
-    private Publisher(Context context, BaseVideoCapturer capturer) {
-        super(context, capturer);
     }
 }

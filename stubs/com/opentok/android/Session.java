@@ -3,35 +3,193 @@ package com.opentok.android;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import de.dallavex.identityvideo.network.ServerSetting;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * STAND-IN for the OpenTok SDK's Session (the SDK is served without its native part, so it can't
- * run here). Only the members that TokBoxManager calls. There is no video service: connecting with
- * a token connects this device alone, publishing starts the publisher's capturer and reports the
- * stream as created; every answer is posted to the main thread, as the SDK does.
+ * STAND-IN for the OpenTok video SDK's session (the SDK is served without its native part and
+ * can't run here). Only the members that de.dallavex.networktest.NetworkTest and
+ * de.dallavex.identityvideo.TokBoxManager use. The video
+ * service is the stand-in backend's /opentok/ part on the server that the setting dallavex.server
+ * names; without the setting there is no video service and connecting fails. Listeners are called
+ * on the main thread.
  */
 public class Session {
 
     public interface SessionListener {
         void onConnected(Session session);
 
-        void onDisconnected(Session session);
-
-        void onStreamReceived(Session session, Stream stream);
-
-        void onStreamDropped(Session session, Stream stream);
-
         void onError(Session session, OpentokError error);
+
+        // The stand-in video service reports no other parties' streams and no disconnect from its
+        // side, so these are never called here.
+        default void onDisconnected(Session session) {
+        }
+
+        default void onStreamReceived(Session session, Stream stream) {
+        }
+
+        default void onStreamDropped(Session session, Stream stream) {
+        }
     }
 
+    /** Other parties joining the session; the stand-in video service reports none. */
     public interface ConnectionListener {
         void onConnectionCreated(Session session, Connection connection);
 
         void onConnectionDestroyed(Session session, Connection connection);
     }
 
+    private final String apiKey;
+    private final String sessionId;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<SubscriberKit> subscribers = new ArrayList<>();
+    private SessionListener listener;
+    private PublisherKit publisher;
+    private volatile String connectionId;
+    /** After disconnect no listener is called any more. */
+    private volatile boolean disconnected;
+
+    private Session(String apiKey, String sessionId) {
+        this.apiKey = apiKey;
+        this.sessionId = sessionId;
+    }
+
+    public void setSessionListener(SessionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setConnectionListener(ConnectionListener listener) {
+    }
+
+    public void connect(String token) {
+        JsonObject request = new JsonObject();
+        request.addProperty("apiKey", apiKey);
+        request.addProperty("token", token);
+        new Thread(() -> {
+            try {
+                connectionId = post("session/" + sessionId + "/connect", request).get("connectionId").getAsString();
+                main.post(() -> {
+                    if (!disconnected && listener != null) {
+                        listener.onConnected(this);
+                    }
+                });
+            } catch (IOException e) {
+                main.post(() -> {
+                    if (!disconnected && listener != null) {
+                        listener.onError(this, new OpentokError(e.getMessage()));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void publish(PublisherKit publisher) {
+        this.publisher = publisher;
+        JsonObject request = new JsonObject();
+        request.addProperty("connectionId", connectionId);
+        new Thread(() -> {
+            try {
+                Stream stream = new Stream(post("session/" + sessionId + "/stream", request).get("streamId").getAsString());
+                main.post(() -> {
+                    if (!disconnected) {
+                        publisher.startCapture();
+                    }
+                    if (!disconnected && publisher.listener != null) {
+                        publisher.listener.onStreamCreated(publisher, stream);
+                    }
+                });
+            } catch (IOException e) {
+                main.post(() -> {
+                    if (!disconnected && publisher.listener != null) {
+                        publisher.listener.onError(publisher, new OpentokError(e.getMessage()));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void subscribe(SubscriberKit subscriber) {
+        synchronized (subscribers) {
+            if (!disconnected) {
+                subscribers.add(subscriber);
+                subscriber.start();
+            }
+        }
+    }
+
+    public void onPause() {
+        if (publisher != null) publisher.pauseCapture();
+    }
+
+    public void onResume() {
+        if (publisher != null) publisher.resumeCapture();
+    }
+
+    public void disconnect() {
+        if (publisher != null) {
+            publisher.stopCapture();
+            publisher = null;
+        }
+        synchronized (subscribers) {
+            disconnected = true;
+            connectionId = null;
+            for (SubscriberKit subscriber : subscribers) {
+                subscriber.stop();
+            }
+            subscribers.clear();
+        }
+    }
+
+    /** The video service's address for the path, or an IOException when no service is set. */
+    static URL serviceUrl(String path) throws IOException {
+        String server = ServerSetting.get();
+        if (server == null) {
+            throw new IOException("no video service");
+        }
+        return new URL(server + "/opentok/" + path);
+    }
+
+    /** Sends the body and returns the answer; an IOException for anything but 200. */
+    static byte[] exchange(String path, byte[] body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) serviceUrl(path).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body);
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new IOException("video service answered " + connection.getResponseCode());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            in.transferTo(answer);
+            return answer.toByteArray();
+        }
+    }
+
+    private static JsonObject post(String path, JsonObject request) throws IOException {
+        byte[] answer = exchange(path, request.toString().getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(answer, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     public static class Builder {
+
         private final String apiKey;
         private final String sessionId;
 
@@ -43,78 +201,5 @@ public class Session {
         public Session build() {
             return new Session(apiKey, sessionId);
         }
-    }
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String apiKey;
-    private final String sessionId;
-    private SessionListener sessionListener;
-    private ConnectionListener connectionListener;
-    private Connection connection;
-    private PublisherKit publisher;
-    private boolean paused;
-
-    private Session(String apiKey, String sessionId) {
-        this.apiKey = apiKey;
-        this.sessionId = sessionId;
-    }
-
-    public void setSessionListener(SessionListener listener) {
-        sessionListener = listener;
-    }
-
-    public void setConnectionListener(ConnectionListener listener) {
-        connectionListener = listener;
-    }
-
-    /** Connects with the token; a session or token missing is an error, as the service would say. */
-    public void connect(String token) {
-        handler.post(() -> {
-            if (sessionListener == null) return;
-            if (TextUtils.isEmpty(apiKey) || TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(token)) {
-                sessionListener.onError(this, new OpentokError("Session id or token missing"));
-                return;
-            }
-            connection = new Connection(sessionId + ":" + token);
-            sessionListener.onConnected(this);
-        });
-    }
-
-    /** Starts the publisher's capturer and reports its stream once it runs. */
-    public void publish(PublisherKit publisher) {
-        this.publisher = publisher;
-        handler.post(() -> {
-            if (connection == null) {
-                publisher.reportError(new OpentokError("Session not connected"));
-                return;
-            }
-            publisher.start();
-            publisher.reportStreamCreated(new Stream(connection));
-        });
-    }
-
-    public void subscribe(SubscriberKit subscriber) {
-    }
-
-    public void onPause() {
-        paused = true;
-        if (publisher != null) publisher.pause();
-    }
-
-    public void onResume() {
-        if (paused && publisher != null) publisher.resume();
-        paused = false;
-    }
-
-    public void disconnect() {
-        if (publisher != null) {
-            publisher.stop();
-            publisher = null;
-        }
-        boolean wasConnected = connection != null;
-        connection = null;
-        handler.post(() -> {
-            if (wasConnected && sessionListener != null) sessionListener.onDisconnected(this);
-        });
     }
 }

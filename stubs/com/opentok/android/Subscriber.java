@@ -2,10 +2,17 @@ package com.opentok.android;
 
 import android.content.Context;
 
-/** STAND-IN for the OpenTok SDK's Subscriber (see Session and SubscriberKit). */
+/**
+ * STAND-IN for the OpenTok video SDK's subscriber (see {@link SubscriberKit}).
+ */
 public class Subscriber extends SubscriberKit {
 
+    private Subscriber(Context context, Stream stream) {
+        super(context, stream);
+    }
+
     public static class Builder {
+
         private final Context context;
         private final Stream stream;
 
@@ -17,9 +24,5 @@ public class Subscriber extends SubscriberKit {
         public Subscriber build() {
             return new Subscriber(context, stream);
         }
-    }
-
-    private Subscriber(Context context, Stream stream) {
-        super(context, stream);
     }
 }

@@ -89,6 +89,13 @@ class VideoApi {
             state.add("chat", new JsonArray());
             state.add("screenshots", new JsonArray());
             state.add("tan_answers", new JsonArray());
+            // the video session, for the stand-in video service (OpenTokService)
+            JsonObject videoSession = new JsonObject();
+            videoSession.add("session_id", state.get("p2p_session_id"));
+            videoSession.add("token", state.get("p2p_token"));
+            synchronized (server) {
+                order.add("videoSession", videoSession);
+            }
             return state;
         });
     }
