@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import de.dallavex.identityvideo.activity.IdentificationActivity;
 import de.dallavex.identityvideo.sdk.IdentificationResult;
@@ -89,6 +91,12 @@ public class FlowManagerActivityTest {
 
     @Test
     public void agentStepsAndVerdictReachTheCaller() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowCamera.addCameraInfo(1, back);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IdentityVideoSDK.getInstance().startIdentification(host, 322, "hash-3001");
         ShadowActivity.IntentForResult flowStart = shadowOf(host).getNextStartedActivityForResult();
@@ -98,11 +106,14 @@ public class FlowManagerActivityTest {
         IdentificationActivity screen = Robolectric.buildActivity(IdentificationActivity.class, started.intent)
                 .setup().get();
         TestBackend.idleUntil(() -> agent("hash-3001", null).has("ready"));
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
         assertEquals(1, agent("hash-3001/instruction", "{\"dialog_id\":2,\"text\":\"Show the front of your ID.\"}")
                 .get("delivered").getAsInt());
         ProgressBar progress = screen.findViewById(R.id.indicator_progress);
         TestBackend.idleUntil(() -> progress.getProgress() == 40);
+        // the document steps film with the back camera
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         agent("hash-3001/verdict", "{\"verified\":true}");
         TestBackend.idleUntil(screen::isFinishing);
 

@@ -772,7 +772,7 @@ class IdentificationActivity : BaseActivity(),
         binding.contentView.visibility = View.VISIBLE
         binding.summaryView.visibility = View.GONE
         setMenuIcons()
-        setTitle(R.string.itm_vsdk_summary_title)
+        setTitle(R.string.itm_vsdk_identification_title)
     }
 
     fun showChatFragment() {
@@ -791,7 +791,7 @@ class IdentificationActivity : BaseActivity(),
         binding.chatView.visibility = View.GONE
         setMenuButton(R.drawable.itm_vsdk_close, ToolbarButton.LEFT)
         setMenuButton(R.drawable.itm_vsdk_ic_idtm_chat_bubble, ToolbarButton.ADDITIONAL)
-        setTitle(R.string.itm_vsdk_summary_title)
+        setTitle(R.string.itm_vsdk_identification_title)
     }
 
     override fun onPusherError(message: String?, code: String?, e: Exception) {

@@ -69,5 +69,10 @@ public class ChatFragmentTest {
         JsonObject line = FlowManagerActivityTest.agent("hash-3001", null).getAsJsonArray("chat").get(1).getAsJsonObject();
         assertEquals("user", line.get("from").getAsString());
         assertEquals("Yes, I can.", line.get("message").getAsString());
+
+        // back closes the chat and returns to the video
+        screen.onBackPressed();
+        assertEquals(View.GONE, screen.findViewById(R.id.chat_view).getVisibility());
+        assertEquals("Video identification", screen.getTitle().toString());
     }
 }
