@@ -7,16 +7,26 @@ import android.content.Context;
  */
 public class Publisher extends PublisherKit {
 
-    private Publisher() {
+    private Publisher(Context context, BaseVideoCapturer capturer) {
+        super(context, capturer);
     }
 
     public static class Builder {
 
+        private final Context context;
+        private BaseVideoCapturer capturer;
+
         public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder capturer(BaseVideoCapturer capturer) {
+            this.capturer = capturer;
+            return this;
         }
 
         public Publisher build() {
-            return new Publisher();
+            return new Publisher(context, capturer);
         }
     }
 }

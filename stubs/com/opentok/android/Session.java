@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * STAND-IN for the OpenTok video SDK's session (the SDK is served without its native part and
- * can't run here). Only the members that de.dallavex.networktest.NetworkTest uses. The video
+ * can't run here). Only the members that de.dallavex.networktest.NetworkTest and
+ * de.dallavex.identityvideo.TokBoxManager use. The video
  * service is the stand-in backend's /opentok/ part on the server that the setting dallavex.server
  * names; without the setting there is no video service and connecting fails. Listeners are called
  * on the main thread.
@@ -32,6 +33,24 @@ public class Session {
         void onConnected(Session session);
 
         void onError(Session session, OpentokError error);
+
+        // The stand-in video service reports no other parties' streams and no disconnect from its
+        // side, so these are never called here.
+        default void onDisconnected(Session session) {
+        }
+
+        default void onStreamReceived(Session session, Stream stream) {
+        }
+
+        default void onStreamDropped(Session session, Stream stream) {
+        }
+    }
+
+    /** Other parties joining the session; the stand-in video service reports none. */
+    public interface ConnectionListener {
+        void onConnectionCreated(Session session, Connection connection);
+
+        void onConnectionDestroyed(Session session, Connection connection);
     }
 
     private final String apiKey;
@@ -39,6 +58,7 @@ public class Session {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<SubscriberKit> subscribers = new ArrayList<>();
     private SessionListener listener;
+    private PublisherKit publisher;
     private volatile String connectionId;
     /** After disconnect no listener is called any more. */
     private volatile boolean disconnected;
@@ -50,6 +70,9 @@ public class Session {
 
     public void setSessionListener(SessionListener listener) {
         this.listener = listener;
+    }
+
+    public void setConnectionListener(ConnectionListener listener) {
     }
 
     public void connect(String token) {
@@ -75,12 +98,16 @@ public class Session {
     }
 
     public void publish(PublisherKit publisher) {
+        this.publisher = publisher;
         JsonObject request = new JsonObject();
         request.addProperty("connectionId", connectionId);
         new Thread(() -> {
             try {
                 Stream stream = new Stream(post("session/" + sessionId + "/stream", request).get("streamId").getAsString());
                 main.post(() -> {
+                    if (!disconnected) {
+                        publisher.startCapture();
+                    }
                     if (!disconnected && publisher.listener != null) {
                         publisher.listener.onStreamCreated(publisher, stream);
                     }
@@ -104,7 +131,19 @@ public class Session {
         }
     }
 
+    public void onPause() {
+        if (publisher != null) publisher.pauseCapture();
+    }
+
+    public void onResume() {
+        if (publisher != null) publisher.resumeCapture();
+    }
+
     public void disconnect() {
+        if (publisher != null) {
+            publisher.stopCapture();
+            publisher = null;
+        }
         synchronized (subscribers) {
             disconnected = true;
             connectionId = null;

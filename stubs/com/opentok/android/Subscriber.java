@@ -7,20 +7,22 @@ import android.content.Context;
  */
 public class Subscriber extends SubscriberKit {
 
-    private Subscriber(Stream stream) {
-        super(stream);
+    private Subscriber(Context context, Stream stream) {
+        super(context, stream);
     }
 
     public static class Builder {
 
+        private final Context context;
         private final Stream stream;
 
         public Builder(Context context, Stream stream) {
+            this.context = context;
             this.stream = stream;
         }
 
         public Subscriber build() {
-            return new Subscriber(stream);
+            return new Subscriber(context, stream);
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.opentok.android;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -35,12 +37,19 @@ public class SubscriberKit {
     private static final long STATS_INTERVAL_MS = 500;
 
     private final Stream stream;
+    private final View view;
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean running;
     private VideoStatsListener statsListener;
 
-    SubscriberKit(Stream stream) {
+    SubscriberKit(Context context, Stream stream) {
         this.stream = stream;
+        this.view = new View(context);
+    }
+
+    /** A plain View: the frames are counted, not drawn. */
+    public View getView() {
+        return view;
     }
 
     public void setVideoStatsListener(VideoStatsListener listener) {

@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * STAND-IN for the OpenTok video service as far as the network test uses it (through the OpenTok
  * stand-in in com.opentok.android), part of {@link StandInServer}. A test session is an order's
- * "video" / "networkTest" data: "session_id" and its "token".
+ * "video" / "networkTest" data: "session_id" and its "token"; a video identification's session is
+ * the order's "videoSession" (the same fields, set by VideoApi).
  * <ul>
  * <li>POST /opentok/session/SESSION/connect {token}: 200 {connectionId}; 404 for an unknown
  * session; 403 for a token that is not the session's.</li>
@@ -90,7 +91,13 @@ class OpenTokService {
     /** The order's network test data for this session id, or null. */
     private JsonObject networkTest(String sessionId) {
         JsonObject order = server.findOrder(o -> sessionId.equals(text(networkTestOf(o), "session_id")));
-        return order == null ? null : networkTestOf(order);
+        if (order == null) {
+            // a video identification's session (see VideoApi)
+            order = server.findOrder(o -> o.has("videoSession")
+                    && sessionId.equals(text(o.getAsJsonObject("videoSession"), "session_id")));
+            return order == null ? null : order.getAsJsonObject("videoSession");
+        }
+        return networkTestOf(order);
     }
 
     private static JsonObject networkTestOf(JsonObject order) {
