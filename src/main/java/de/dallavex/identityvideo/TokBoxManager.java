@@ -44,7 +44,7 @@ public class TokBoxManager implements Session.SessionListener, Session.Connectio
     }
 
     public void startTransmitting(ViewGroup ownPreview, CustomVideoCapturer.ImageProcessor imageProcessor) {
-        capturer = new CustomVideoCapturer(context, imageProcessor);
+        capturer = new CustomVideoCapturer(imageProcessor);
         publisher = new Publisher.Builder(context).capturer(capturer).build();
         publisher.setPublisherListener(this);
         ownPreview.addView(publisher.getView());

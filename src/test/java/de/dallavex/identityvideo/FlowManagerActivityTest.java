@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.ProgressBar;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.dallavex.identityvideo.activity.IdentificationActivity;
 import de.dallavex.identityvideo.sdk.IdentificationResult;
@@ -85,7 +87,9 @@ public class FlowManagerActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(flow).getNextStartedActivityForResult();
         IdentificationActivity screen = Robolectric.buildActivity(IdentificationActivity.class, started.intent)
                 .setup().get();
-        TestBackend.idleUntil(() -> agent(hash, null).has("ready"));
+        // the "connecting" dialog closes once the server took the ready signal (state 5)
+        ProgressDialog connecting = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestBackend.idleUntil(() -> !connecting.isShowing());
         return screen;
     }
 

@@ -26,10 +26,6 @@ public abstract class NetworkRequest<T> {
         this.body = body;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     protected abstract T parse(String response) throws Exception;
 
     protected abstract void onResult(int statusCode, T result);

@@ -1,6 +1,5 @@
 package de.dallavex.identityvideo.sdk;
 
-import android.content.Context;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -23,7 +22,6 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
         void processor(byte[] nv21, int rotation, int width, int height);
     }
 
-    private final Context context;
     private final ImageProcessor imageProcessor;
     private final SurfaceTexture surfaceTexture = new SurfaceTexture(0);
     private Camera camera;
@@ -32,8 +30,7 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
     private boolean capturing;
     private int rotation;
 
-    public CustomVideoCapturer(Context context, ImageProcessor imageProcessor) {
-        this.context = context;
+    public CustomVideoCapturer(ImageProcessor imageProcessor) {
         this.imageProcessor = imageProcessor;
     }
 

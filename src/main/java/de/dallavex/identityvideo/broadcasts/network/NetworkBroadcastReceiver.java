@@ -8,7 +8,8 @@ import android.net.ConnectivityManager;
 import de.dallavex.identityvideo.broadcasts.network.callback.INetworkStateChangedCallback;
 
 /**
- * Reports connectivity changes (CONNECTIVITY_ACTION) to its callback.
+ * Reports connectivity changes (CONNECTIVITY_ACTION) to its callback. The sticky broadcast that
+ * registering delivers at once is the current state, not a change, and is not reported.
  */
 public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
@@ -20,7 +21,8 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (callback != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+        if (callback != null && !isInitialStickyBroadcast()
+                && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             callback.onNetworkStateChanged(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         }
     }
