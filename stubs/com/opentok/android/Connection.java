@@ -2,10 +2,10 @@ package com.opentok.android;
 
 /**
  * STAND-IN for the OpenTok video SDK's connection (see {@link Session}): another party joining a
- * session. The stand-in video service reports no other parties.
+ * session.
  */
 public class Connection {
 
-    private Connection() {
+    Connection() {
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -17,7 +18,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * STAND-IN for the OpenTok video SDK's session (the SDK is served without its native part and
@@ -46,7 +49,7 @@ public class Session {
         }
     }
 
-    /** Other parties joining the session; the stand-in video service reports none. */
+    /** Other parties joining the session (asked from the video service every POLL_MS). */
     public interface ConnectionListener {
         void onConnectionCreated(Session session, Connection connection);
 
@@ -57,7 +60,10 @@ public class Session {
     private final String sessionId;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<SubscriberKit> subscribers = new ArrayList<>();
+    private static final long POLL_MS = 500;
+
     private SessionListener listener;
+    private ConnectionListener connectionListener;
     private PublisherKit publisher;
     private volatile String connectionId;
     /** After disconnect no listener is called any more. */
@@ -73,6 +79,7 @@ public class Session {
     }
 
     public void setConnectionListener(ConnectionListener listener) {
+        this.connectionListener = listener;
     }
 
     public void connect(String token) {
@@ -87,6 +94,9 @@ public class Session {
                         listener.onConnected(this);
                     }
                 });
+                if (connectionListener != null) {
+                    watchConnections();
+                }
             } catch (IOException e) {
                 main.post(() -> {
                     if (!disconnected && listener != null) {
@@ -120,6 +130,30 @@ public class Session {
                 });
             }
         }).start();
+    }
+
+    /** Reports each other connection that the video service lists for the session, once. */
+    private void watchConnections() {
+        Set<String> known = new HashSet<>();
+        while (!disconnected) {
+            try {
+                JsonObject request = new JsonObject();
+                request.addProperty("connectionId", connectionId);
+                for (JsonElement other
+                        : post("session/" + sessionId + "/connections", request).getAsJsonArray("connections")) {
+                    if (known.add(other.getAsString())) {
+                        main.post(() -> {
+                            if (!disconnected && connectionListener != null) {
+                                connectionListener.onConnectionCreated(this, new Connection());
+                            }
+                        });
+                    }
+                }
+                Thread.sleep(POLL_MS);
+            } catch (IOException | InterruptedException | RuntimeException e) {
+                return;
+            }
+        }
     }
 
     public void subscribe(SubscriberKit subscriber) {

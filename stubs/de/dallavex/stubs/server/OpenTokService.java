@@ -1,5 +1,6 @@
 package de.dallavex.stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -18,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ul>
  * <li>POST /opentok/session/SESSION/connect {token}: 200 {connectionId}; 404 for an unknown
  * session; 403 for a token that is not the session's.</li>
+ * <li>POST /opentok/session/SESSION/connections {connectionId}: 200 {connections: the session's
+ * other connection ids}; 403 for a connection that is not in this session.</li>
  * <li>POST /opentok/session/SESSION/stream {connectionId}: publishes, 200 {streamId}; 403 for a
  * connection that is not in this session.</li>
  * <li>POST /opentok/stream/STREAM with video bytes: relays them back to the stream's subscriber
@@ -56,6 +59,19 @@ class OpenTokService {
             String connectionId = UUID.randomUUID().toString();
             connections.put(connectionId, sessionId);
             answer.addProperty("connectionId", connectionId);
+            StandInServer.send(exchange, 200, answer);
+        } else if (parts[1].equals("connections")) {
+            if (!sessionId.equals(connections.get(text(request, "connectionId")))) {
+                StandInServer.send(exchange, 403, StandInServer.error("not connected to this session"));
+                return;
+            }
+            JsonArray others = new JsonArray();
+            connections.forEach((connection, session) -> {
+                if (session.equals(sessionId) && !connection.equals(text(request, "connectionId"))) {
+                    others.add(connection);
+                }
+            });
+            answer.add("connections", others);
             StandInServer.send(exchange, 200, answer);
         } else if (parts[1].equals("stream")) {
             if (!sessionId.equals(connections.get(text(request, "connectionId")))) {

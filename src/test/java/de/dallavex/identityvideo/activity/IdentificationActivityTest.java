@@ -32,6 +32,10 @@ import de.dallavex.stubs.server.StandInServer;
 import de.dallavex.testing.TestBackend;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static de.dallavex.identityvideo.FlowManagerActivityTest.agent;
@@ -116,6 +120,28 @@ public class IdentificationActivityTest {
         TestBackend.idleUntil(second::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
         assertEquals(0, result(second).getResultCode());
+    }
+
+    @Test
+    public void theAgentJoiningTheVideoSessionStopsTheTimer() throws IOException {
+        IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams.Builder()
+                .timeoutType(IdentityVideoParams.TimeoutType.TIMEOUT_ERROR).build());
+        IdentificationActivity screen = startWaitingForAgent(host, "hash-3001");
+        JsonObject identification = agent("hash-3001", null);
+        // the agent connects to the identification's video session
+        HttpURLConnection join = (HttpURLConnection) new URL(System.getProperty("dallavex.server") + "/opentok/session/"
+                + identification.get("p2p_session_id").getAsString() + "/connect").openConnection();
+        join.setRequestMethod("POST");
+        join.setDoOutput(true);
+        try (OutputStream out = join.getOutputStream()) {
+            out.write(("{\"token\":\"" + identification.get("p2p_token").getAsString() + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, join.getResponseCode());
+
+        View loading = screen.findViewById(R.id.frame_camera_agent_loading);
+        TestBackend.idleUntil(() -> loading.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
