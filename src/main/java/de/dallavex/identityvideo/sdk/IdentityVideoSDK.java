@@ -5,6 +5,7 @@ import android.content.Context;
 
 import de.dallavex.identityvideo.FlowManagerActivity;
 import de.dallavex.identityvideo.activity.StartActivity;
+import de.dallavex.identityvideo.activity.identification.IdentificationConnectionRequest;
 import de.dallavex.identityvideo.config.AppConfig;
 import de.dallavex.identityvideo.network.UrlConfig;
 
@@ -75,5 +76,16 @@ public class IdentityVideoSDK {
      */
     public void startIdentification(Activity activity, int requestCode, String identificationHash) {
         activity.startActivityForResult(FlowManagerActivity.getIntent(activity, identificationHash), requestCode);
+    }
+
+    /**
+     * Logs in with surname and short code without the login screen ("#"/"!" select TEST/STAGING);
+     * the callback gets the order's identification data or the error, and the caller goes on from
+     * there. No screen is started here, so requestCode and onFinish are not used.
+     */
+    public void startIdentification(Activity activity, int requestCode, String surname, String shortcode,
+                                    IdentificationConnectionRequest.IdentificationConnectionCallback callback,
+                                    Runnable onFinish) {
+        new IdentificationConnectionRequest(callback).connect(surname, shortcode);
     }
 }
