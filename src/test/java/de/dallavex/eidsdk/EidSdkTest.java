@@ -221,9 +221,13 @@ public class EidSdkTest {
     @Test
     public void readingWithTheRightPinEndsWithSuccess() throws Exception {
         ActivityController<DropInIdentificationActivity> controller = readCard(new EidCard("123456", "654321", "1234567890"));
-        DropInIdentificationActivity dropIn = controller.get();
+        pinEndsWithSuccess(controller.get(), "123456");
+    }
+
+    /** Enters the six-digit PIN that the reading asks for; the SDK ends with success. */
+    private void pinEndsWithSuccess(DropInIdentificationActivity dropIn, String pin) {
         until(() -> shown(dropIn, R.id.container) instanceof AuthorisationFragment);
-        ((EditText) dropIn.findViewById(R.id.etSixDigitPin)).setText("123456");
+        ((EditText) dropIn.findViewById(R.id.etSixDigitPin)).setText(pin);
         dropIn.findViewById(R.id.buttonContinue).performClick();
         until(dropIn::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(dropIn).getResultCode());
@@ -231,6 +235,37 @@ public class EidSdkTest {
         shadowOf(handler).receiveResult(dropInIntent, Activity.RESULT_OK, shadowOf(dropIn).getResultIntent());
         until(() -> !reasons.isEmpty());
         assertEquals(StoppedReason.IDENTIFICATION_END_SUCCESS, reasons.get(0));
+    }
+
+    @Test
+    public void transportPinChangeThenReadingWithTheNewPinEndsWithSuccess() throws Exception {
+        EidCard card = new EidCard("12345", "654321", "1234567890");
+        DropInIdentificationActivity first = readCard(card).get();
+        until(() -> shown(first, R.id.container) instanceof AuthorisationFragment);
+        first.findViewById(R.id.tvTransportPin).performClick();
+        shadowOf(handler).receiveResult(dropInIntent, Activity.RESULT_CANCELED, shadowOf(first).getResultIntent());
+        dropInIntent = startedForResult(handler, DropInIdentificationActivity.class);
+        ActivityController<DropInIdentificationActivity> controller =
+                Robolectric.buildActivity(DropInIdentificationActivity.class, dropInIntent).setup();
+        DropInIdentificationActivity dropIn = controller.get();
+        Tag tag = ShadowNfcAdapter.createMockTag();
+        EidClient.putCard(tag.getId(), card);
+        controller.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag));
+        until(() -> shown(dropIn, R.id.container) instanceof AuthorisationFragment);
+        ((EditText) dropIn.findViewById(R.id.etFiveDigitPin)).setText("12345");
+        dropIn.findViewById(R.id.buttonContinue).performClick();
+        until(() -> shown(dropIn, R.id.container) instanceof AuthorisationFragment
+                && dropIn.findViewById(R.id.groupNewPin).getVisibility() == View.VISIBLE);
+        ((EditText) dropIn.findViewById(R.id.etNewPin)).setText("246810");
+        dropIn.findViewById(R.id.buttonContinue).performClick();
+
+        until(() -> shown(dropIn, R.id.container) instanceof AccessRightsFragment);
+        dropIn.findViewById(R.id.l_next).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dropIn.findViewById(R.id.buttonContinue).getVisibility());
+        dropIn.findViewById(R.id.buttonContinue).performClick();
+        pinEndsWithSuccess(dropIn, "246810");
+        assertEquals("success", control("/api/mobClient_ocr/checkStatus/E-100").get("result").getAsString());
     }
 
     @Test

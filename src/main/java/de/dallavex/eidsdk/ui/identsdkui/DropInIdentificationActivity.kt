@@ -170,6 +170,8 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
             _insertCardFragmentViewState.postInsertCardViewState(InsertCardViewState.Finish)
             f.viewState = _insertCardFragmentViewState
             showToast(this@DropInIdentificationActivity, getString(R.string.itm_eid_pin_update_succesfully_msg))
+            // The new identification begins with the technical check, as a fresh one does.
+            InsertCardFragment.isScanningStarted = false
             startIdent()
         }
 
