@@ -3,7 +3,7 @@
 # Called by maven-antrun-plugin in generate-sources, after maven-dependency-plugin
 # copied every AAR to $TARGET/aar-files/.
 #  1. unpacks each AAR to $TARGET/aar/NAME/
-#  2. extracts its classes.jar and libs/*.jar into $CLASSES (target/classes), so the
+#  2. extracts its classes.jar into $CLASSES (target/classes), so the
 #     classes are on the compile and test class path
 #  3. runs Debian's aapt (v1) over src/main/res + every AAR's res/, writing R.java for the
 #     app package and every library package to $TARGET/generated-sources/r, and the
@@ -50,10 +50,7 @@ for aar in "$TARGET"/aar-files/*.aar; do
       #  a layout that refers to an id declared further down ("@id/x") -> "@+id/x"
       find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     fi
-    for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$j" ] || continue
-      (cd "$CLASSES" && "$JAR" xf "$j")
-    done
+    [ ! -f "$dir/classes.jar" ] || (cd "$CLASSES" && "$JAR" xf "$dir/classes.jar")
     touch "$dir/.done"
   fi
 done
@@ -73,13 +70,11 @@ for dir in "$TARGET"/aar/*/; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-asset_args=()
-[ -d src/main/assets ] && asset_args=(-A src/main/assets)
 
 "$AAPT" package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
   -I "$FRAMEWORK_RES" \
-  "${res_args[@]}" "${asset_args[@]}" \
+  "${res_args[@]}" \
   --extra-packages "$extra" \
   -J "$GEN" \
   -F "$TARGET/resources.ap_"

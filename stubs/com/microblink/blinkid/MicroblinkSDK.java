@@ -15,13 +15,10 @@ import com.microblink.blinkid.licence.exception.InvalidLicenceKeyException;
  */
 public final class MicroblinkSDK {
 
-    private static boolean showTrialLicenseWarning = true;
-
     private MicroblinkSDK() {
     }
 
     public static void setShowTrialLicenseWarning(boolean show) {
-        showTrialLicenseWarning = show;
     }
 
     public static void setLicenseKey(String licenseKey, Context context) {

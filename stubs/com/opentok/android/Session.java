@@ -56,7 +56,6 @@ public class Session {
         void onConnectionDestroyed(Session session, Connection connection);
     }
 
-    private final String apiKey;
     private final String sessionId;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<SubscriberKit> subscribers = new ArrayList<>();
@@ -69,8 +68,7 @@ public class Session {
     /** After disconnect no listener is called any more. */
     private volatile boolean disconnected;
 
-    private Session(String apiKey, String sessionId) {
-        this.apiKey = apiKey;
+    private Session(String sessionId) {
         this.sessionId = sessionId;
     }
 
@@ -84,7 +82,6 @@ public class Session {
 
     public void connect(String token) {
         JsonObject request = new JsonObject();
-        request.addProperty("apiKey", apiKey);
         request.addProperty("token", token);
         new Thread(() -> {
             try {
@@ -117,9 +114,9 @@ public class Session {
                 main.post(() -> {
                     if (!disconnected) {
                         publisher.startCapture();
-                    }
-                    if (!disconnected && publisher.listener != null) {
-                        publisher.listener.onStreamCreated(publisher, stream);
+                        if (publisher.listener != null) {
+                            publisher.listener.onStreamCreated(publisher, stream);
+                        }
                     }
                 });
             } catch (IOException e) {
@@ -224,16 +221,14 @@ public class Session {
 
     public static class Builder {
 
-        private final String apiKey;
         private final String sessionId;
 
         public Builder(Context context, String apiKey, String sessionId) {
-            this.apiKey = apiKey;
             this.sessionId = sessionId;
         }
 
         public Session build() {
-            return new Session(apiKey, sessionId);
+            return new Session(sessionId);
         }
     }
 }

@@ -8,31 +8,23 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
 
 /**
- * App Check of the default Firebase app: it keeps the installed provider factory.
+ * App Check of the default Firebase app. The installed provider is never asked for a token here.
  */
 public final class FirebaseAppCheck {
 
-    private static FirebaseAppCheck instance;
+    private static final FirebaseAppCheck INSTANCE = new FirebaseAppCheck();
 
-    private final FirebaseApp app;
-    private PlayIntegrityAppCheckProviderFactory providerFactory;
-
-    private FirebaseAppCheck(FirebaseApp app) {
-        this.app = app;
+    private FirebaseAppCheck() {
     }
 
     /**
      * Reads the default app, so FirebaseApp.initializeApp must have run.
      */
-    public static synchronized FirebaseAppCheck getInstance() {
-        FirebaseApp app = FirebaseApp.getInstance();
-        if (instance == null || instance.app != app) {
-            instance = new FirebaseAppCheck(app);
-        }
-        return instance;
+    public static FirebaseAppCheck getInstance() {
+        FirebaseApp.getInstance();
+        return INSTANCE;
     }
 
     public void installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory factory) {
-        this.providerFactory = factory;
     }
 }

@@ -9,9 +9,6 @@ import com.microblink.blinkid.metadata.recognition.FirstSideRecognitionCallback;
 /** The callbacks that a scanner view calls while it recognizes. */
 public class MetadataCallbacks {
 
-    private FirstSideRecognitionCallback firstSideRecognitionCallback;
-
     public void setFirstSideRecognitionCallback(FirstSideRecognitionCallback callback) {
-        this.firstSideRecognitionCallback = callback;
     }
 }

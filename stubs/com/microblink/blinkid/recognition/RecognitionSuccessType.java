@@ -5,5 +5,5 @@
 package com.microblink.blinkid.recognition;
 
 public enum RecognitionSuccessType {
-    SUCCESSFUL, PARTIAL, UNSUCCESSFUL
+    SUCCESSFUL
 }

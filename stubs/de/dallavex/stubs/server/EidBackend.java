@@ -1,5 +1,8 @@
 package de.dallavex.stubs.server;
 
+import static de.dallavex.stubs.server.StandInServer.lastSegment;
+import static de.dallavex.stubs.server.StandInServer.text;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -52,11 +55,6 @@ class EidBackend {
         void handle(HttpExchange exchange, JsonObject order) throws IOException;
     }
 
-    private static String lastSegment(HttpExchange exchange) {
-        String path = exchange.getRequestURI().getPath();
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     private void withOrder(HttpExchange exchange, OrderHandler handler) throws IOException {
         JsonObject order = server.findOrder("orderid", lastSegment(exchange));
         if (order == null) {
@@ -66,10 +64,6 @@ class EidBackend {
                 handler.handle(exchange, order);
             }
         }
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
     }
 
     private void orderIdFromCredentials(HttpExchange exchange) throws IOException {

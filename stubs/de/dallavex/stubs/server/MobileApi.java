@@ -1,5 +1,8 @@
 package de.dallavex.stubs.server;
 
+import static de.dallavex.stubs.server.StandInServer.lastSegment;
+import static de.dallavex.stubs.server.StandInServer.string;
+
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -94,15 +97,5 @@ class MobileApi {
     private static boolean isConducted(JsonObject order) {
         String status = string(order, "status");
         return status.equals("success") || status.equals("fail");
-    }
-
-    /** The field as a string, "" when it is missing or null. */
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
-
-    private static String lastSegment(HttpExchange exchange) {
-        String path = exchange.getRequestURI().getPath();
-        return path.substring(path.lastIndexOf('/') + 1);
     }
 }

@@ -10,7 +10,7 @@ import java.util.UUID;
  * STAND-IN for the document servers, part of {@link StandInServer}: the mobile API's photo upload
  * (POST .../Order/{orderId}) and the OCR REST API (identifications). Orders are found by their
  * "orderid", and by their "longcode" (the app's identification hash); what is uploaded is kept on
- * the order, under "documents", "customerData", "screenshots" and "session".
+ * the order, under "documents", "screenshots" and "session".
  */
 final class OcrApi {
 
@@ -65,30 +65,16 @@ final class OcrApi {
     }
 
     /**
-     * PUT identifications: opens a session for the hash in the body. PUT identifications/{hash}:
-     * the customer's data. POST identifications/{hash}/upload_initial_screenshot: a photo.
+     * PUT identifications: opens a session for the hash in the body. POST
+     * identifications/{hash}/upload_initial_screenshot: a photo.
      */
     private void identifications(HttpExchange exchange) throws IOException {
-        String[] parts = exchange.getRequestURI().getPath().substring(IDENTIFICATIONS_PATH.length())
-                .split("/");
+        String[] parts = StandInServer.segments(exchange, IDENTIFICATIONS_PATH);
         String method = exchange.getRequestMethod();
         JsonObject body = StandInServer.jsonBody(exchange);
         synchronized (server) {
             if (parts.length == 1 && parts[0].isEmpty() && "PUT".equals(method)) {
                 createSession(exchange, body);
-            } else if (parts.length == 2 && "PUT".equals(method)) {
-                JsonObject order = orderOf(exchange, parts[1]);
-                if (order != null) {
-                    JsonObject data = body.has("identification")
-                            ? body.getAsJsonObject("identification")
-                                    .getAsJsonObject("client_supplied_customer_data") : null;
-                    if (data == null) {
-                        StandInServer.send(exchange, 422, StandInServer.error("No customer data"));
-                        return;
-                    }
-                    order.add("customerData", data);
-                    StandInServer.send(exchange, 204, null);
-                }
             } else if (parts.length == 3 && "upload_initial_screenshot".equals(parts[2])
                     && "POST".equals(method)) {
                 JsonObject order = orderOf(exchange, parts[1]);

@@ -1,5 +1,7 @@
 package de.dallavex.stubs.server;
 
+import static de.dallavex.stubs.server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -44,7 +46,7 @@ class OpenTokService {
     }
 
     private void session(HttpExchange exchange) throws IOException {
-        String[] parts = exchange.getRequestURI().getPath().substring((PATH + "session/").length()).split("/");
+        String[] parts = StandInServer.segments(exchange, PATH + "session/");
         String sessionId = parts[0];
         JsonObject request = StandInServer.jsonBody(exchange);
         JsonObject networkTest = networkTest(sessionId);
@@ -60,11 +62,11 @@ class OpenTokService {
             connections.put(connectionId, sessionId);
             answer.addProperty("connectionId", connectionId);
             StandInServer.send(exchange, 200, answer);
+        } else if (!parts[1].equals("connections") && !parts[1].equals("stream")) {
+            StandInServer.send(exchange, 404, StandInServer.error("no such path"));
+        } else if (!sessionId.equals(connections.get(text(request, "connectionId")))) {
+            StandInServer.send(exchange, 403, StandInServer.error("not connected to this session"));
         } else if (parts[1].equals("connections")) {
-            if (!sessionId.equals(connections.get(text(request, "connectionId")))) {
-                StandInServer.send(exchange, 403, StandInServer.error("not connected to this session"));
-                return;
-            }
             JsonArray others = new JsonArray();
             connections.forEach((connection, session) -> {
                 if (session.equals(sessionId) && !connection.equals(text(request, "connectionId"))) {
@@ -73,17 +75,11 @@ class OpenTokService {
             });
             answer.add("connections", others);
             StandInServer.send(exchange, 200, answer);
-        } else if (parts[1].equals("stream")) {
-            if (!sessionId.equals(connections.get(text(request, "connectionId")))) {
-                StandInServer.send(exchange, 403, StandInServer.error("not connected to this session"));
-                return;
-            }
+        } else {
             String streamId = UUID.randomUUID().toString();
             streams.put(streamId, sessionId);
             answer.addProperty("streamId", streamId);
             StandInServer.send(exchange, 200, answer);
-        } else {
-            StandInServer.send(exchange, 404, StandInServer.error("no such path"));
         }
     }
 
@@ -121,9 +117,5 @@ class OpenTokService {
             return new JsonObject();
         }
         return order.getAsJsonObject("video").getAsJsonObject("networkTest");
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
     }
 }

@@ -1,5 +1,8 @@
 package de.dallavex.stubs.server;
 
+import static de.dallavex.stubs.server.StandInServer.segments;
+import static de.dallavex.stubs.server.StandInServer.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -120,7 +123,7 @@ class VideoApi {
             switch (action) {
                 case "":
                     JsonObject data = state.deepCopy();
-                    for (String kept : new String[] {"chat", "screenshots", "tan_answers", "presence_channel"}) {
+                    for (String kept : new String[] {"chat", "screenshots", "tan", "sms", "tan_answers", "presence_channel"}) {
                         data.remove(kept);
                     }
                     StandInServer.send(exchange, 200, data);
@@ -338,14 +341,6 @@ class VideoApi {
 
     private static boolean flag(JsonObject order, String key) {
         return order.has(key) && order.get(key).getAsBoolean();
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
-
-    private static String[] segments(HttpExchange exchange, String prefix) {
-        return exchange.getRequestURI().getPath().substring(prefix.length()).split("/");
     }
 
     private static Map<String, String> form(String body) {

@@ -9,9 +9,6 @@ import com.microblink.blinkid.entities.recognizers.blinkid.generic.BlinkIdMultiS
 /** The recognizers that one scanner view runs. */
 public class RecognizerBundle {
 
-    private final BlinkIdMultiSideRecognizer[] recognizers;
-
     public RecognizerBundle(BlinkIdMultiSideRecognizer... recognizers) {
-        this.recognizers = recognizers;
     }
 }

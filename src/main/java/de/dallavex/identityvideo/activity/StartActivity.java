@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import de.dallavex.identityvideo.FlowManagerActivity;
 import de.dallavex.identityvideo.activity.identification.IdentificationConnectionRequest;
 import de.dallavex.identityvideo.network.IdentificationData;
 import de.dallavex.identityvideo.sdk.IdentificationResult;
@@ -19,9 +20,6 @@ import de.dallavex.identityvideo.sdk.R;
  */
 public class StartActivity extends BaseActivity implements IdentificationConnectionRequest.IdentificationConnectionCallback {
 
-    public static final String IDENTIFICATION_DATA = "IDENTIFICATION_DATA";
-    public static final String ORDER_DATA = "ORDER_DATA";
-    public static final String IDENTIFICATION_RESULT = "IDENTIFICATION_RESULT";
     private static final String LOGIN_MODE = "LOGIN_MODE";
 
     /**
@@ -83,8 +81,8 @@ public class StartActivity extends BaseActivity implements IdentificationConnect
     @Override
     public void onIdentificationSuccess(IdentificationData identificationData) {
         Intent result = new Intent();
-        result.putExtra(IDENTIFICATION_DATA, identificationData);
-        result.putExtra(ORDER_DATA, request.getOrderData());
+        result.putExtra(FlowManagerActivity.IDENTIFICATION_DATA, identificationData);
+        result.putExtra(FlowManagerActivity.ORDER_DATA, request.getOrderData());
         setResult(RESULT_OK, result);
         finish();
     }
@@ -101,7 +99,7 @@ public class StartActivity extends BaseActivity implements IdentificationConnect
     public void onBackPressed() {
         Intent result = new Intent();
         if (getIntent().getSerializableExtra(LOGIN_MODE) == LoginMode.LOGIN_AND_START_IDENTIFICATION) {
-            result.putExtra(IDENTIFICATION_RESULT, new IdentificationResult(false, null, 0, 0, 1001));
+            result.putExtra(FlowManagerActivity.IDENTIFICATION_RESULT, new IdentificationResult(false, null, 0, 0, 1001));
         }
         setResult(RESULT_CANCELED, result);
         finish();

@@ -28,8 +28,6 @@ public class NetworkManager {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        // The host address may end with "/" (see ServerSetting.apply); the path brings its own.
-        String host = UrlConfig.Vos.getHostEndpointUrl().replaceAll("/$", "");
-        new JsonObjectRequest(host + UrlConfig.Vos.PATH_UPLOAD, body, callback).execute();
+        new JsonObjectRequest(UrlConfig.Vos.getHostEndpointUrl() + UrlConfig.Vos.PATH_UPLOAD, body, callback).execute();
     }
 }

@@ -34,7 +34,7 @@ public final class ServerSetting {
         }
         int hostStart = url.indexOf("://") + 3;
         int pathStart = url.indexOf('/', hostStart);
-        return server + (pathStart < 0 ? "/" : url.substring(pathStart));
+        return pathStart < 0 ? server : server + url.substring(pathStart);
     }
 
     /**

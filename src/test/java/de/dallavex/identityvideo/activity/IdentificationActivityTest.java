@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,7 +154,7 @@ public class IdentificationActivityTest {
         TestBackend.idleUntil(() -> summaryView.getVisibility() == View.VISIBLE);
         assertTrue(((TextView) screen.findViewById(R.id.summary_text)).getText().toString().contains("firstname: Jonas"));
         screen.findViewById(R.id.summary_reject).performClick();
-        TestBackend.idleUntil(() -> "rejected".equals(agent("hash-3002", null).get("confirmation").getAsString()));
+        TestBackend.idleUntil(() -> new JsonPrimitive("rejected").equals(agent("hash-3002", null).get("confirmation")));
         assertFalse(screen.isFinishing());
         assertEquals(View.GONE, summaryView.getVisibility());
 
@@ -162,7 +163,7 @@ public class IdentificationActivityTest {
         screen.findViewById(R.id.summary_accept).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        TestBackend.idleUntil(() -> "accepted".equals(agent("hash-3002", null).get("confirmation").getAsString()));
+        TestBackend.idleUntil(() -> new JsonPrimitive("accepted").equals(agent("hash-3002", null).get("confirmation")));
     }
 
     @Test

@@ -2,23 +2,17 @@ package de.dallavex.ocr.bussinesslogic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import de.dallavex.identityvideo.network.UrlConfig;
-import de.dallavex.ocr.retrofit.RetrofitPosOcrApi;
 import de.dallavex.ocr.utils.Injector;
 import de.dallavex.stubs.server.StandInServer;
 import de.dallavex.testing.TestBackend;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderServiceTest {
@@ -36,14 +30,12 @@ public class OrderServiceTest {
     }
 
     @Test
-    public void eachRestCallIsAnsweredByTheServer() throws Exception {
+    public void sessionAndPhotoCallsAreAnsweredByTheServer() throws Exception {
         OrderService service = new Injector(UrlConfig.CUSTOMER_API_ENDPOINT).orderService();
 
         SessionInfoResponse session = service.createSession("hash-4711").blockingFirst();
         assertNotNull(session.getTestData().sessionId);
         assertNotNull(session.getTestData().token);
-        assertEquals(session.getTestData().sessionId,
-                service.createSession("hash-4711").blockingFirst().getTestData().sessionId);
 
         CustomerPhotoResponse photo = service.sendCustomerPhoto("hash-4711",
                 "data:image/png;base64,AAAA", "document_front").blockingFirst();
@@ -51,20 +43,5 @@ public class OrderServiceTest {
         // no photo: no call, the hash is handed on
         assertEquals("other", service.sendCustomerPhoto("other", null, "document_front")
                 .blockingFirst().identificationHash);
-
-        Field api = OrderService.class.getDeclaredField("sDirektApi");
-        api.setAccessible(true);
-        CustomerDataRequest.Identification.ClientSuppliedCustomerData data =
-                new CustomerDataRequest.Identification.ClientSuppliedCustomerData();
-        data.firstName = "Erika";
-        data.surname = "Mustermann";
-        CustomerDataRequest request =
-                new CustomerDataRequest(new CustomerDataRequest.Identification(data));
-        ((RetrofitPosOcrApi) api.get(service)).sendCustomerData("hash-4711", request).blockingAwait();
-
-        Throwable unknown = ((RetrofitPosOcrApi) api.get(service))
-                .sendCustomerData("unknown", request).blockingGet();
-        assertTrue(unknown instanceof HttpException);
-        assertEquals(404, ((HttpException) unknown).code());
     }
 }

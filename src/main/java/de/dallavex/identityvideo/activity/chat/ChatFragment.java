@@ -78,8 +78,7 @@ public class ChatFragment extends Fragment {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        String host = UrlConfig.Vos.getHostEndpointUrl().replaceAll("/$", "");
-        new JsonObjectRequest(host + UrlConfig.Vos.PATH_CHAT, body, new JsonObjectRequest.JsonObjectRequestCallback() {
+        new JsonObjectRequest(UrlConfig.Vos.getHostEndpointUrl() + UrlConfig.Vos.PATH_CHAT, body, new JsonObjectRequest.JsonObjectRequestCallback() {
             @Override
             public void onResult(int statusCode, JSONObject result, NetworkRequest<JSONObject> request) {
                 if (!isAdded()) return;

@@ -14,20 +14,14 @@ import com.microblink.blinkid.image.Image;
 public class BlinkIdMultiSideRecognizer {
 
     private final Result result = new Result();
-    private AnonymizationMode anonymizationMode;
-    private boolean returnFullDocumentImage;
-    private ImageExtensionFactors fullDocumentImageExtensionFactors;
 
     public void setAnonymizationMode(AnonymizationMode anonymizationMode) {
-        this.anonymizationMode = anonymizationMode;
     }
 
     public void setReturnFullDocumentImage(boolean returnFullDocumentImage) {
-        this.returnFullDocumentImage = returnFullDocumentImage;
     }
 
     public void setFullDocumentImageExtensionFactors(ImageExtensionFactors factors) {
-        this.fullDocumentImageExtensionFactors = factors;
     }
 
     public Result getResult() {

@@ -7,15 +7,6 @@ package com.microblink.blinkid.entities.recognizers.blinkid.imageoptions.extensi
 /** How far the returned document image reaches beyond the document, as parts of its size. */
 public class ImageExtensionFactors {
 
-    private final float top;
-    private final float bottom;
-    private final float left;
-    private final float right;
-
     public ImageExtensionFactors(float top, float bottom, float left, float right) {
-        this.top = top;
-        this.bottom = bottom;
-        this.left = left;
-        this.right = right;
     }
 }
