@@ -1,7 +1,7 @@
 package de.dallavex.ocr.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class ImageUtilsTest {
         assertEquals("file:" + file.getAbsolutePath(), path);
         byte[] stored = Files.readAllBytes(file.toPath());
         // not a plain JPEG (which starts with FF D8)
-        assertNotEquals((byte) 0xD8, stored[1]);
+        assertFalse(stored[0] == (byte) 0xFF && stored[1] == (byte) 0xD8);
 
         Bitmap read = new ImageUtils(context).convertImage(path);
         assertNotNull(read);
