@@ -61,6 +61,7 @@ import de.dallavex.ocr.utils.OcrPhotoPaths;
 import de.dallavex.ocr.utils.ScannedData;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -206,8 +207,7 @@ public class InitialActivity extends Activity {
 
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-                // Only OK reads the referrer. The two failure codes below go straight to the
-                // deep-link check, and any other code starts neither.
+                // Only OK reads the referrer. Every other code goes straight to the deep-link check.
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         // Connection established.
@@ -216,6 +216,7 @@ public class InitialActivity extends Activity {
 
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                    default:
                         mDataStore.setReferrerClientUsed(true);
                         checkSelectIdAvailableWithDeepLink();
                         break;
@@ -244,8 +245,9 @@ public class InitialActivity extends Activity {
                     if (sid != null && sid.length() > 2) {
                         storeUserCredentials(sid);
                         mDataStore.setReferrerClientUsed(true);
-                        // Returning here skips endConnection and the deep-link check. The login
-                        // screen is then opened by TranslateCredentialsCallback.
+                        referrerClient.endConnection();
+                        // Returning here skips the deep-link check. The login screen is then
+                        // opened by TranslateCredentialsCallback.
                         return;
                     }
                 } else {
@@ -255,6 +257,7 @@ public class InitialActivity extends Activity {
             referrerClient.endConnection();
         } catch (RemoteException e) {
             Log.e(TAG, "Failed to connect to the Google Play Store referrer client");
+            referrerClient.endConnection();
         }
         // The flag is set even after a RemoteException, so later launches never query the referrer
         // again.
@@ -939,16 +942,12 @@ public class InitialActivity extends Activity {
 
                 // eID is used only when the device has NFC. Autoid orders are sent back to the
                 // login screen.
-                switch(orderData.getWorkflow().toLowerCase()){
+                switch(orderData.getWorkflow().toLowerCase(Locale.ROOT)){
                     case "eidonly":
                         useEid = mNfcChecker.isNfcAvailable();
                         startSelectDocumentActivity();
                         break;
                     case "ocreid":
-                    // toLowerCase() uses the default locale, so under a Turkish locale "OCREID"
-                    // lowers to a dotless "ı"; this label lets that spelling still match the
-                    // workflow.
-                    case "ocre\u0131d":
                         useEid = mNfcChecker.isNfcAvailable();
                         startSelectDocumentActivity();
                         break;
@@ -1100,8 +1099,8 @@ public class InitialActivity extends Activity {
     }
 
     /**
-     * Retrofit delivers these callbacks on the main thread on Android. Only 200, 404 and 409 open
-     * a screen; any other status just hides the loading view.
+     * Retrofit delivers these callbacks on the main thread on Android. Any status other than 200,
+     * 404 and 409 opens the login screen without a message, as a failed request does.
      */
     private class TranslateCredentialsCallback implements Callback<TranslateCredentialsResponse> {
         private final String selectId;
@@ -1136,6 +1135,8 @@ public class InitialActivity extends Activity {
                     Toast.makeText(InitialActivity.this, R.string.itm_vsdk_welcome_credentials_error_conducted, Toast.LENGTH_LONG).show();
                     showLoginScreen();
                     break;
+                default:
+                    showLoginScreen();
             }
         }
 

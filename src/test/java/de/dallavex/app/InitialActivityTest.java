@@ -33,6 +33,8 @@ import de.dallavex.identityvideo.ocr.SelectDocumentTypeActivity;
 import de.dallavex.stubs.server.StandInServer;
 import de.dallavex.testing.TestBackend;
 
+import java.util.Locale;
+
 /** The launcher, started from its launcher entry or its select-ID link, up to the screen it routes to. */
 @RunWith(RobolectricTestRunner.class)
 public class InitialActivityTest {
@@ -145,6 +147,22 @@ public class InitialActivityTest {
         assertEquals(NetworkTestActivity.class.getName(), networkTest.intent.getComponent().getClassName());
         assertEquals(323, networkTest.requestCode);
         assertEquals(context.getString(R.string.itm_vsdk_welcome_permissions_rationale), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void upperCaseWorkflowIsRoutedUnderATurkishLocale() throws Exception {
+        server = TestBackend.start("/orders-app.json");
+        Locale defaultLocale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            InitialActivity launcher = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+
+            logIn(launcher, "Becker", "APP307");
+            assertEquals(context.getString(R.string.itm_vsdk_welcome_short_code_error_auto), ShadowToast.getTextOfLatestToast());
+            nextLogin(launcher);
+        } finally {
+            Locale.setDefault(defaultLocale);
+        }
     }
 
     @Test
