@@ -252,7 +252,7 @@ public class DefaultScanActivity extends OcrScanActivity {
 
     @Override
     public void onUnrecoverableError(Throwable throwable) {
-
+        finishWithCancel(1);
     }
 
     @Override

@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
@@ -37,6 +40,13 @@ public class PhotoDocumentActivity extends BaseMvpActivity<PhotoDocumentView, Ph
     public static final String KEY_PHOTO_DOCUMENT_BACK = "KEY_PHOTO_DOCUMENT_BACK";
 
     View view;
+    ImageView frontImage;
+    ImageView backImage;
+    TextView frontImageLabelTextView;
+    Button buttonSend;
+    View backImageView;
+    View frontProgressBar;
+    View backProgressBar;
     private ActivityPhotoDocumentBinding binding;
 
     // Global constants identifying the side of identity document

@@ -315,7 +315,7 @@ public class SelectDocumentTypeActivity extends BaseActivity
     {
       checkNfcStatus();
     } else {
-      startVideoIdentity(true);
+      startVideoIdentity(false);
     }
   }
 

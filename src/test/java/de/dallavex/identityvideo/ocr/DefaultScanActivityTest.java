@@ -68,4 +68,12 @@ public class DefaultScanActivityTest {
         timedOut.onOcrScanningTimeout();
         assertEquals(2, shadowOf(timedOut).getResultCode());
     }
+
+    @Test
+    public void unrecoverableScannerErrorEndsWithTheErrorResult() {
+        DefaultScanActivity scanner = start();
+
+        scanner.onUnrecoverableError(new IllegalStateException("camera gone"));
+        assertEquals(1, shadowOf(scanner).getResultCode());
+    }
 }

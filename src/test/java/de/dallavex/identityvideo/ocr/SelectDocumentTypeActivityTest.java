@@ -27,12 +27,16 @@ public class SelectDocumentTypeActivityTest {
 
     /** Started as InitialActivity starts it: getIntent(surname, short code, useEid), request 325. */
     private ActivityController<SelectDocumentTypeActivity> start(boolean nfcOn) {
+        return start(nfcOn, true);
+    }
+
+    private ActivityController<SelectDocumentTypeActivity> start(boolean nfcOn, boolean useEid) {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(caller.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(caller)).setEnabled(nfcOn);
         caller.startActivityForResult(
-                SelectDocumentTypeActivity.getIntent(caller, "Mustermann", "ABC123", true), 325);
+                SelectDocumentTypeActivity.getIntent(caller, "Mustermann", "ABC123", useEid), 325);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(SelectDocumentTypeActivity.class, intent).setup();
     }
@@ -52,6 +56,19 @@ public class SelectDocumentTypeActivityTest {
         assertTrue(result.getBooleanExtra(SelectDocumentTypeActivity.KEY_USE_EID, false));
         assertEquals("Mustermann", result.getStringExtra(SelectDocumentTypeActivity.KEY_SURNAME));
         assertEquals("ABC123", result.getStringExtra(SelectDocumentTypeActivity.KEY_SHORT_CODE));
+    }
+
+    @Test
+    public void germanIdReturnsNoEidWhenTheCallerDisallowsIt() {
+        SelectDocumentTypeActivity screen = start(true, false).get();
+
+        screen.findViewById(R.id.rl_select_document).performClick();
+        screen.findViewById(R.id.tv_german_id).performClick();
+        screen.findViewById(R.id.rl_select_nationality).performClick();
+        screen.findViewById(R.id.rlGermanTv).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra(SelectDocumentTypeActivity.KEY_USE_EID, true));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class PhotosRestoredPresenter extends MvpBasePresenter<PhotosRestoredView
             if (getView() != null) getView().setBacksideFrame(View.GONE);
         } else if (!OcrUtils.isPassport(docType) && (TextUtils.isEmpty(frontPhotoPath) || TextUtils.isEmpty(backPhotoPath))) {
             Log.d(TAG, "Found two side document with only one photo taken");
+            if (TextUtils.isEmpty(frontPhotoPath) && TextUtils.isEmpty(backPhotoPath)) onDataMissing();
             if (!TextUtils.isEmpty(frontPhotoPath)) loadPicture(frontPhotoPath, true);
             if (!TextUtils.isEmpty(backPhotoPath)) {
                 loadPicture(backPhotoPath, false);

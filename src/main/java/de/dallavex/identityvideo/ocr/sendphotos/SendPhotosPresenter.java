@@ -47,7 +47,7 @@ class SendPhotosPresenter extends MvpBasePresenter<SendPhotosView> {
         // Final URL is the mobile endpoint, then "Order/", then orderId.
         String photosUrl = UrlConfig.Mobile.getEndpointUrl() + "Order/";
         sendPhotosRequest = AppConfig.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST,
-                photosUrl + orderId, response -> onSendDataSucceed(), error -> onSendDataError(error.getCause())) {
+                photosUrl + orderId, response -> onSendDataSucceed(), error -> onSendDataError(error)) {
             @Override
             public String getBodyContentType() {
                 return "application/json; charset=utf-8";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,6 +77,15 @@ public class PhotosRestoredActivityTest {
         PhotosRestoredActivity sent = start();
         sent.findViewById(R.id.use_existing_photos).performClick();
         assertEquals(PhotosRestoredActivity.RESULT_PHOTOS_SENT, shadowOf(sent).getResultCode());
+    }
+
+    @Test
+    public void noStoredPhotoPathsEndTheScreenAsNothingToRestore() {
+        store.clearPhotos();
+        PhotosRestoredActivity screen = start();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(PhotosRestoredActivity.RESULT_CANNOT_RESTORE_DATA, shadowOf(screen).getResultCode());
     }
 
     @Test
