@@ -404,6 +404,7 @@ class IdentificationActivity : BaseActivity(),
                 Log.d(TAG, "STATE_READY")
                 loadingDialog?.dismiss()
                 waitingTimeTracker?.startTracking()
+                handler?.removeCallbacks(counterTick)
                 handler?.post(counterTick)
                 if (isTokBoxConnected)
                     removeLoadings()
@@ -579,6 +580,7 @@ class IdentificationActivity : BaseActivity(),
                 "Pusher disconnected while starting identification process. Possible error occurs"
             )
             progressState!!.state = 1
+            loadingDialog?.dismiss()
             returnWithError(8)
         }
         pusherDisconnected = true
@@ -898,6 +900,7 @@ class IdentificationActivity : BaseActivity(),
         loadingDialog?.show()
         handler?.removeCallbacks(counterTick)
         disconnect()
+        pusherDisconnected = false
         // disconnect cleared the handler, so a fresh one is needed before updateState(5) can post
         // the countdown again.
         handler = Handler()

@@ -53,6 +53,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
     private String pusherKey;
     private String pusherCluster;
     private NetworkBroadcastReceiver networkChangeReceiver;
+    private volatile boolean destroyed;
 
     // calls startService that calls this service's onStartCommand
     public static void start(Context context, String presenceChannel, String p2pSessionId, String pusherKey, String pusherCluster) {
@@ -89,6 +90,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
         // unregistration swallows its exceptions, so calling it here after a STOP already
         // unregistered the receiver is harmless.
         unregistration();
+        destroyed = true;
         super.onDestroy();
     }
 
@@ -103,15 +105,15 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
             startForeground(1, getNotification());
         }
 
-        // A missing extra reads as 0, which matches neither action, so such an intent only
-        // promotes the service to the foreground.
-        if (intent.getIntExtra(INTENT_ACTION, 0) == START) {
+        // A missing extra reads as 0, which matches neither action, so such an intent, like the
+        // null intent of a sticky restart, only promotes the service to the foreground.
+        if (intent != null && intent.getIntExtra(INTENT_ACTION, 0) == START) {
             Log.d(TAG, "onStartCommand: connect presence channel");
             connect(intent.getStringExtra(PRESENCE_CHANNEL),
                     intent.getStringExtra(P2P_SESSION_ID),
                     intent.getStringExtra(PUSHER_KEY),
                     intent.getStringExtra(PUSHER_CLUSTER));
-        } else if (intent.getIntExtra(INTENT_ACTION, 0) == STOP) {
+        } else if (intent != null && intent.getIntExtra(INTENT_ACTION, 0) == STOP) {
             Log.d(TAG, "onStartCommand: disconnect presence channel");
             unregistration();
             disconnect();
@@ -166,7 +168,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
      * there is no client yet. A new session id reaches the auth headers only after disconnect()
      * has cleared the client.
      */
-    private void connect(String presenceChannel, String p2pSessionId, String pusherKey, String pusherCluster) {
+    private synchronized void connect(String presenceChannel, String p2pSessionId, String pusherKey, String pusherCluster) {
         Log.i(TAG, "Subscribing to presence channel: " + presenceChannel);
         Log.d(TAG, "Current p2p_session_id: " + p2pSessionId);
         this.pusherKey = pusherKey;
@@ -191,8 +193,10 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
                 // If the channel is unchanged while connecting or connected, nothing is done.
                 if (!this.presenceChannel.equals(presenceChannel)) {
                     pusher.unsubscribe(this.presenceChannel);
-                    pusher.disconnect();
-                    reconnect(presenceChannel);
+                    // A client still disconnecting ignores connect, so the new channel gets a new
+                    // client with this command's session id.
+                    disconnect();
+                    connect(presenceChannel, p2pSessionId, pusherKey, pusherCluster);
                 }
                 break;
             case DISCONNECTING:
@@ -218,7 +222,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
      * Does nothing when there is no client, so both the watcher thread and STOP may call it.
      * Clearing the client makes the next connect build a new one.
      */
-    private void disconnect() {
+    private synchronized void disconnect() {
         if (pusher != null) {
             pusher.disconnect();
             pusher = null;
@@ -249,7 +253,8 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
     /**
      * Polls once per second on a background thread. The first check comes only after the first
      * sleep, so the service lives at least one second. An interrupt is printed and the loop
-     * continues. When no task of this package remains, the service disconnects and stops itself.
+     * continues. When no task of this package remains, or the service was destroyed, the service
+     * disconnects and stops itself.
      */
     private void subscribeForActiveTasks() {
         new Thread(() -> {
@@ -259,7 +264,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (areActiveTasks());
+            } while (!destroyed && areActiveTasks());
             disconnect();
             stopSelf();
         }).start();
@@ -295,8 +300,10 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
     }
 
     @Override
-    public void onNetworkStateChanged(boolean isOnline) {
+    public synchronized void onNetworkStateChanged(boolean isOnline) {
         Log.d(TAG, "onNetworkChanged: " + isOnline);
+        // No client before START or after disconnect, so there is nothing to reconnect.
+        if (pusher == null) return;
         Log.d(TAG, "pusher connection state: " + pusher.getConnection().getState());
         // Going offline does nothing. Coming online reconnects with the last stored channel,
         // session and credentials.

@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import de.dallavex.identityvideo.FlowManagerActivity;
 
 import de.dallavex.identityvideo.sdk.IdentificationResult;
 import de.dallavex.identityvideo.sdk.IdentityVideoParams;
@@ -121,6 +124,26 @@ public class IdentificationActivityTest {
         TestBackend.idleUntil(second::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
         assertEquals(0, result(second).getResultCode());
+    }
+
+    @Test
+    public void comingBackToTheAppWhileWaitingKeepsTheTimeout() {
+        IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams.Builder()
+                .timeoutType(IdentityVideoParams.TimeoutType.TIMEOUT_ERROR).build());
+        IdentityVideoSDK.getInstance().startIdentification(host, 322, "hash-3001");
+        FlowManagerActivity flow = Robolectric.buildActivity(FlowManagerActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ActivityController<IdentificationActivity> controller = Robolectric.buildActivity(IdentificationActivity.class,
+                shadowOf(flow).getNextStartedActivityForResult().intent).setup();
+        ProgressDialog connecting = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestBackend.idleUntil(() -> !connecting.isShowing());
+
+        // the user leaves the app and comes back while waiting for the agent
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(controller.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
