@@ -173,7 +173,7 @@ public class ImageUtils {
             os.flush();
             os.close();
 
-            // After a failed compress the file is deleted, but the path is still returned.
+            // After a failed compress the file is deleted and null is returned.
             if (!compressed) {
                 Log.e(TAG, "Failed to compress bitmap!");
                 encryptedFile.delete();
@@ -182,7 +182,7 @@ public class ImageUtils {
             // createScaledBitmap may return its input when the size already matches. In that case
             // the caller's bitmap is recycled here as well.
             bmp.recycle();
-            return filePath;
+            return compressed ? filePath : null;
         } catch (GeneralSecurityException | IOException e) {
             Log.e(TAG, "Failed to save encrypted image", e);
         }
@@ -214,7 +214,7 @@ public class ImageUtils {
             }
 
             bmp.recycle();
-            return filePath;
+            return compressed ? filePath : null;
         } catch (GeneralSecurityException | IOException e) {
             Log.e(TAG, "Failed to save encrypted image", e);
         }
@@ -451,7 +451,7 @@ public class ImageUtils {
         byte[] imageBytes = byteArrayOutputStream.toByteArray();
 
         // NO_WRAP keeps the base64 on a single line with no line breaks.
-        return "data:image/png;base64," + Base64.encodeToString(imageBytes, Base64.NO_WRAP);
+        return "data:image/jpeg;base64," + Base64.encodeToString(imageBytes, Base64.NO_WRAP);
     }
 
     /**

@@ -33,8 +33,12 @@ public class OcrUtils {
             product.firstName = nameParts[nameParts.length - 1];
             product.lastName = nameParts[0];
         } else {
-            product.firstName = result.getFirstName().value();
-            product.lastName = result.getLastName().value();
+            if (result.getFirstName() != null) {
+                product.firstName = result.getFirstName().value();
+            }
+            if (result.getLastName() != null) {
+                product.lastName = result.getLastName().value();
+            }
         }
 
         if (result.getDocumentNumber() != null) {

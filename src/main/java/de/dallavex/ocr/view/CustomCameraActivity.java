@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -40,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -58,7 +59,7 @@ public class CustomCameraActivity extends FragmentActivity {
     // Output stream to be closed at the end to avoid leakage
     private FileOutputStream fos;
     // Executor for handling callback on image capture
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     // Input params to resolve permissions
     private int REQUEST_CODE_PERMISSIONS = 1001;
     private final String[] REQUIRED_PERMISSIONS = new String[] {"android.permission.CAMERA"};
@@ -79,11 +80,11 @@ public class CustomCameraActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Hide the screen content while the activity is paused
-        new SecureScreenHelper(this, getLifecycle());
-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_camera);
+
+        // Hide the screen content while the activity is paused
+        new SecureScreenHelper(this, getLifecycle());
 
         // Initialize the variables and hide progress bar
         mPreviewView = findViewById(R.id.previewView);
@@ -160,7 +161,9 @@ public class CustomCameraActivity extends FragmentActivity {
                     ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
                     bindPreview(cameraProvider);
                 } catch (ExecutionException | InterruptedException e) {
-                    // No errors need to be handled here
+                    // Without a camera provider there is no preview, so the screen is closed
+                    Toast.makeText(CustomCameraActivity.this, "Camera could not be started.", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }, ContextCompat.getMainExecutor(this));
@@ -211,6 +214,7 @@ public class CustomCameraActivity extends FragmentActivity {
                     // The rotation is passed on to be applied during saving; the decoded bitmap
                     // itself is not rotated.
                     int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
+                    imageProxy.close();
                     // Encrypt and save the image to disk
                     ImageUtils imageUtils = new ImageUtils(CustomCameraActivity.this);
                     String imagePath = imageUtils.convertToBitmapAndSaveEncrypted(bitmap, getFileName(), rotationDegrees);
@@ -226,6 +230,15 @@ public class CustomCameraActivity extends FragmentActivity {
                             // Close camera activity
                             closeCameraActivity(imagePath);
                         }
+                    });
+                }
+
+                @Override
+                public void onError(ImageCaptureException exception) {
+                    // Hide the progress bar and enable the button again, so the user can retry
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        customCameraProgressBar.setVisibility(View.GONE);
+                        captureImage.setEnabled(true);
                     });
                 }
             });
@@ -274,6 +287,13 @@ public class CustomCameraActivity extends FragmentActivity {
             }
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Release the capture callback's thread
+        executor.shutdown();
     }
 
     @Override

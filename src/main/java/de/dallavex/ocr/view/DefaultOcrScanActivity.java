@@ -152,6 +152,8 @@ public class DefaultOcrScanActivity extends OcrScanActivity {
 
     @Override
     public void onUnrecoverableError(Throwable exception) {
+        Toast.makeText(this, R.string.ocr_defaultscan_error, Toast.LENGTH_SHORT).show();
+        finishWithCancel(1);
     }
 
     /**

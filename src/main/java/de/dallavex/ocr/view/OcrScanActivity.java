@@ -97,6 +97,13 @@ abstract public class OcrScanActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (ocrSettings() == null) {
+            Log.e(TAG, "OCR Settings are missing");
+            // show a generic failure message to the user.
+            onOcrSettingsMissing();
+            return;
+        }
+
         // If the licence is rejected, no layout or recognizer is set up and recognizerView stays
         // null. That is why every lifecycle callback checks it for null.
         if (!initMicroblink()) return;
@@ -108,11 +115,6 @@ abstract public class OcrScanActivity extends AppCompatActivity
 
         initViews();
 
-        if (ocrSettings() == null) {
-            Log.e(TAG, "OCR Settings are missing");
-            // show a generic failure message to the user.
-            onOcrSettingsMissing();
-        }
         timeoutCounter = ocrSettings().getOcrTimeout();
         timeDelayInSeconds = ocrSettings().getTimeDelayForManualPhoto();
 

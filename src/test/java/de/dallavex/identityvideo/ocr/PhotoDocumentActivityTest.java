@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.dallavex.identityvideo.R;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,5 +83,17 @@ public class PhotoDocumentActivityTest {
         assertEquals(front, result.getStringExtra(PhotoDocumentActivity.KEY_PHOTO_DOCUMENT_FRONT));
         assertEquals(back, result.getStringExtra(PhotoDocumentActivity.KEY_PHOTO_DOCUMENT_BACK));
         assertEquals(front, SharedPreferencesDataStore.getInstance(screen).getFrontPhotoPath());
+    }
+
+    @Test
+    public void cameraScreenHidesItsContentWhilePaused() {
+        ActivityController<CustomCameraActivity> camera =
+                Robolectric.buildActivity(CustomCameraActivity.class).setup();
+        View content = ((ViewGroup) camera.get().findViewById(android.R.id.content)).getChildAt(0);
+
+        camera.pause();
+        assertEquals(View.INVISIBLE, content.getVisibility());
+        camera.resume();
+        assertEquals(View.VISIBLE, content.getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package de.dallavex.ocr.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.microblink.blinkid.entities.recognizers.blinkid.generic.BlinkIdMultiSideRecognizer;
 import com.microblink.blinkid.entities.recognizers.blinkid.generic.DateResult;
@@ -49,5 +50,16 @@ public class OcrUtilsTest {
         // left out: empty or unset
         assertFalse(json.has("idCardValidUntil"));
         assertFalse(json.has("country"));
+    }
+
+    @Test
+    public void resultWithoutNamesLeavesTheNamesEmpty() {
+        BlinkIdMultiSideRecognizer.Result result = new BlinkIdMultiSideRecognizer().getResult();
+        result.documentNumber = new StringResult("L01X00T47");
+
+        ScannedData data = OcrUtils.convertResult(result);
+        assertNull(data.getFirstName());
+        assertNull(data.getLastName());
+        assertEquals("L01X00T47", data.getDocumentNumber());
     }
 }

@@ -2,6 +2,7 @@ package de.dallavex.ocr.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,5 +59,15 @@ public class DefaultOcrScanActivityTest {
         ImageUtils imageUtils = new ImageUtils(context);
         assertEquals(1080, imageUtils.convertImage(result.getImagePath()).getWidth());
         assertNotNull(imageUtils.convertImage(result.getBackImagePath()));
+    }
+
+    @Test
+    public void scannerWithoutSettingsEndsWithTheErrorResult() {
+        DefaultOcrScanActivity scanner = Robolectric.buildActivity(DefaultOcrScanActivity.class,
+                DefaultOcrScanActivity.getIntent(RuntimeEnvironment.getApplication(), null))
+                .setup().get();
+
+        assertTrue(scanner.isFinishing());
+        assertEquals(1, shadowOf(scanner).getResultCode());
     }
 }
