@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * or by "orderid"; an order may have "longcode", "mobileNumber" and "email". It sends SMS-TANs it
  * generates (to the phone inbox on the control path /control/eid/sms/{orderId}) and checks them
  * (three wrong TANs use the TAN up: 429), keeps the mails it sends (/control/eid/mail/{orderId}),
- * hands out a TC token per eID session and takes the session's result.
+ * hands out a TC token per eID session (procedure type "pin" or "can") and takes the session's
+ * result.
  */
 class EidBackend {
 
@@ -146,6 +147,11 @@ class EidBackend {
     }
 
     private void eidUrl(HttpExchange exchange, JsonObject order) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        if (!"ProcedureType=pin".equals(query) && !"ProcedureType=can".equals(query)) {
+            StandInServer.send(exchange, 400, StandInServer.error("unknown procedure type"));
+            return;
+        }
         String session = UUID.randomUUID().toString();
         sessions.put(session, text(order, "orderid"));
         String tcTokenUrl = self(exchange) + PATH + "tcToken/" + session;

@@ -46,6 +46,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,6 +176,25 @@ public class EidSdkTest {
     }
 
     @Test
+    public void aTanCheckPendingWhileTheScreenTurnsClosesTheTurnedScreen() throws Exception {
+        NavigationActivity navigation = start(true);
+        navigation.findViewById(R.id.btYes).performClick();
+        shadowOf(getMainLooper()).idle();
+        navigation.findViewById(R.id.l_confirm).performClick();
+        Intent tanIntent = startedForResult(navigation, TanPinActivity.class);
+        ActivityController<TanPinActivity> controller = Robolectric.buildActivity(TanPinActivity.class, tanIntent).setup();
+        ((EditText) controller.get().findViewById(R.id.fiveDigitTan))
+                .setText(control("/control/eid/sms/E-100").get("tan").getAsString());
+
+        controller.get().findViewById(R.id.l_confirm).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        TanPinActivity shown = controller.get();
+        until(shown::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(shown).getResultCode());
+    }
+
+    @Test
     public void userChoicesBeforeTheReadingReachTheCallback() {
         NavigationActivity navigation = start(false);
         navigation.findViewById(R.id.btNo).performClick();
@@ -235,6 +256,17 @@ public class EidSdkTest {
         shadowOf(handler).receiveResult(dropInIntent, Activity.RESULT_OK, shadowOf(dropIn).getResultIntent());
         until(() -> !reasons.isEmpty());
         assertEquals(StoppedReason.IDENTIFICATION_END_SUCCESS, reasons.get(0));
+    }
+
+    @Test
+    public void underATurkishLocaleTheReadingStarts() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            readCard(new EidCard("123456", "654321", "1234567890"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -12,6 +12,8 @@ import de.dallavex.eidsdk.api.retrofit.responses.TcTokenResponse;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
+import java.util.Locale;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -36,7 +38,7 @@ public class EIDApi implements IEIDApi {
     public Single<TcTokenResponse> loadTcTokenUrl(String orderId, ProcedureType procedureType) {
         // The enum name is lowercased for the query value, for example CAN becomes "can". The
         // constructor string is not used here.
-        return eidRetrofitApi.loadTcTokenUrl(orderId, procedureType.toString().toLowerCase());
+        return eidRetrofitApi.loadTcTokenUrl(orderId, procedureType.toString().toLowerCase(Locale.ROOT));
     }
 
     @Override

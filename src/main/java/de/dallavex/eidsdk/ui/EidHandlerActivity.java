@@ -158,6 +158,8 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
                             tcTokenUrl = decodedTcTokenUrl;
                             isSdkInitilized = true;
                             gotoDropInIdentificationActivity(decodedTcTokenUrl);
+                        } else {
+                            CheckInternetState.showNoNetworkConnectivityDialogNeedFinish(this);
                         }
                     }, throwable -> {
                         // Any load error, network related or not, shows the connectivity dialog.

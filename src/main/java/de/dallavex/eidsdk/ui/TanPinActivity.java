@@ -58,7 +58,8 @@ public class TanPinActivity extends AppCompatActivity {
 
   /**
    * These keys carry the resend count and the failure dialog across recreation. Without them a
-   * rotation would bring back the resend button and drop the blocking dialog.
+   * change of the system language would bring back the resend button and drop the blocking
+   * dialog.
    */
   private static final String KEY_TAN_RESEND_COUNT = "key_tan_resend_count";
   private static final String KEY_SHOW_FAILURE_DIALOG = "key_show_failure_dialog";
@@ -93,8 +94,9 @@ public class TanPinActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     unsubscribeForSdkStop();
-    // Dismissing avoids leaking the dialog window when the activity is destroyed, for example on
-    // rotation. isFailureDialogVisible stays true, so onCreate shows the dialog again.
+    // Dismissing avoids leaking the dialog window when the activity is destroyed, for example on a
+    // change of the system language. isFailureDialogVisible stays true, so onCreate shows the
+    // dialog again.
     if (failureDialog != null) failureDialog.dismiss();
     super.onDestroy();
   }
@@ -205,7 +207,7 @@ public class TanPinActivity extends AppCompatActivity {
 
   private void setTanResendBtnVisibility() {
     // Example: after two accepted resends the count is 2 and the button stays hidden for the rest
-    // of this screen, including after rotation.
+    // of this screen, including after recreation.
     if (tanResendCount >= MAX_TAN_RESEND_AMOUNT) {
       newTan.setVisibility(View.GONE);
     } else {

@@ -59,6 +59,7 @@ class AccessRightsFragment(private var callback: InsertCardFragment.IInsertCardF
 
         // Entries are shown in list order, and a duplicate entry appears twice. An empty list
         // leaves the text view empty.
+        accessRightsStr = ""
         for (accessrights in accessRights) {
             doAccessRightsTranslation(accessrights)
         }
