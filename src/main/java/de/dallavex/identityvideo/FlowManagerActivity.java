@@ -206,11 +206,11 @@ public class FlowManagerActivity extends AppCompatActivity {
 
     /**
      * In start-activity mode this never finishes; it reopens StartActivity, and result code 4
-     * first shows a busy-agents toast. In that mode result must be non-null.
+     * first shows a busy-agents toast.
      */
     private void returnResult(int resultCode, IdentificationResult result) {
         if (withStartActivity) {
-            if (result.getResultCode() == 4) {
+            if (result != null && result.getResultCode() == 4) {
                 Toast.makeText(this, de.dallavex.identityvideo.sdk.R.string.itm_vsdk_identification_busy_agents,
                         Toast.LENGTH_SHORT).show();
             }

@@ -1,6 +1,7 @@
 package de.dallavex.identityvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.dallavex.identityvideo.activity.IdentificationActivity;
+import de.dallavex.identityvideo.activity.StartActivity;
+import de.dallavex.identityvideo.network.IdentificationData;
 import de.dallavex.identityvideo.sdk.IdentificationResult;
 import de.dallavex.identityvideo.sdk.IdentityVideoSDK;
 import de.dallavex.identityvideo.sdk.R;
@@ -128,5 +131,22 @@ public class FlowManagerActivityTest {
         IdentificationResult result = shadowOf(flow).getResultIntent().getParcelableExtra("result");
         assertTrue(result.isSuccessful());
         assertEquals(-1, result.getResultCode());
+    }
+
+    @Test
+    public void identificationCancelledWithoutDataReopensTheStartScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IdentityVideoSDK.getInstance().startIdentification(host, 322, null);
+        FlowManagerActivity flow = Robolectric.buildActivity(FlowManagerActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        Intent login = shadowOf(flow).getNextStartedActivityForResult().intent;
+        shadowOf(flow).receiveResult(login, Activity.RESULT_OK,
+                new Intent().putExtra(FlowManagerActivity.IDENTIFICATION_DATA, new IdentificationData()));
+        Intent identification = shadowOf(flow).getNextStartedActivityForResult().intent;
+        shadowOf(flow).receiveResult(identification, Activity.RESULT_CANCELED, null);
+
+        assertFalse(flow.isFinishing());
+        assertEquals(StartActivity.class.getName(),
+                shadowOf(flow).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

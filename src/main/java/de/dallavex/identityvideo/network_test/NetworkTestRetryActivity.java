@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import de.dallavex.identityvideo.BaseMvpActivity;
 import de.dallavex.identityvideo.R;
@@ -22,6 +24,10 @@ public class NetworkTestRetryActivity extends BaseMvpActivity<NetworkTestRetryVi
     private static final String KEY_NETWORK_QUALITY = "NETWORK_QUALITY";
 
     private int quality;
+    TextView mainText;
+    TextView secondaryText;
+    Button retryButton;
+    Button continueButton;
     View view;
     private ActivityNetworkTestRetryBinding binding;
 

@@ -52,8 +52,8 @@ public class CheckResultActivity extends BaseActivity {
     private RedirectUrl redirectUrls;
 
     /**
-     * Checked before each retry is scheduled, so no new call starts after onDestroy. A call
-     * already in flight still delivers its callback.
+     * Checked before each retry is scheduled and before a result is handled, so no new call
+     * starts and no result is shown after onDestroy.
      */
     private boolean isPollingCancelled = false;
 
@@ -135,7 +135,7 @@ public class CheckResultActivity extends BaseActivity {
                 // failure.
                 if (response.body() == null) {
                     handleFailedCheckStatusCall(api, orderId);
-                } else {
+                } else if (!isPollingCancelled) {
                     CheckStatusResponse result = response.body();
                     CheckResultActivity.this.handleResult(result.getResult());
                 }

@@ -7,6 +7,7 @@ import de.dallavex.identityvideo.network.requests.ChangeProcedureRequest
 import de.dallavex.identityvideo.network.responses.ChangeProcedureResponse
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 // UseCase
@@ -32,8 +33,8 @@ class SendChangeProcedureUseCase(
 
     // Function to get the response from the server
     override fun onResponse(call: Call<ChangeProcedureResponse>, response: Response<ChangeProcedureResponse>) {
-        // Only 200 reaches successCallback. 404 and 420 are only logged, other statuses are
-        // ignored, and errorCallback is never called from here.
+        // Only 200 reaches successCallback. Every other status reaches errorCallback as an
+        // HttpException; 404 and 420 are logged first.
         when (response.code()) {
             200 -> {
                 // the body is handed on as received, also when it is empty
@@ -45,6 +46,7 @@ class SendChangeProcedureUseCase(
             404 -> Log.d(TAG, "No orderId found")
             420 -> Log.d(TAG, "Change not allowed")
         }
+        if (response.code() != 200) errorCallback?.invoke(HttpException(response))
     }
 
     // Function to get the errorcallbacks and log a message

@@ -17,10 +17,16 @@ import de.dallavex.identityvideo.data.SharedPreferencesDataStore;
 import de.dallavex.identityvideo.network.IIdentityApi;
 import de.dallavex.identityvideo.network.IdentificationData;
 import de.dallavex.identityvideo.network.RetrofitClient;
+import de.dallavex.identityvideo.network.WorkflowType;
+import de.dallavex.identityvideo.network.requests.ChangeProcedureRequest;
+import de.dallavex.identityvideo.usecases.SendChangeProcedureUseCase;
 import de.dallavex.stubs.server.StandInServer;
 import de.dallavex.testing.TestBackend;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import retrofit2.HttpException;
 
 /** The network test and retry screens as InitialActivity opens them (323, 324; J18). */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +127,16 @@ public class NetworkTestActivityTest {
         back.onBackPressed();
         assertEquals(0, shadowOf(back).getResultCode());
         assertEquals(true, back.isFinishing());
+    }
+
+    @Test
+    public void refusedChangeProcedureReachesTheErrorCallback() {
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        new SendChangeProcedureUseCase("R-1", null, e -> {
+            error.set(e);
+            return Unit.INSTANCE;
+        }).execute(new ChangeProcedureRequest(WorkflowType.VIDEO.toString()));
+        TestBackend.idleUntil(() -> error.get() != null);
+        assertEquals(420, ((HttpException) error.get()).code());
     }
 }

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 
 import de.dallavex.identityvideo.activity.rateme.RateMeDialogFragment;
 import de.dallavex.identityvideo.network.OrderData;
+import de.dallavex.identityvideo.network.RetrofitClient;
 import de.dallavex.identityvideo.sdk.IdentityVideoParams;
 import de.dallavex.identityvideo.sdk.IdentityVideoSDK;
 import de.dallavex.identityvideo.sdk.R;
@@ -25,12 +26,15 @@ import de.dallavex.testing.TestBackend;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The eID result check as InitialActivity opens it after the eID part (333; J20). */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +117,22 @@ public class CheckResultActivityTest {
         CheckResultActivity screen = open("R-3");
         TestBackend.idleUntil(screen::isFinishing);
         assertEquals(CheckResultActivity.RESULT_IDENTIFICATION_CONTINUE, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void resultArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        OrderData orderData = order("R-2");
+        host.startActivityForResult(CheckResultActivity.getIntent(host, orderData.getOrderId(), orderData.getRedirectUrl()), 333);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).clearNextStartedActivities();
+        ActivityController<CheckResultActivity> controller = Robolectric.buildActivity(CheckResultActivity.class, intent)
+                .create().start().resume();
+        // closed before the main looper runs, so the status answer comes after onDestroy
+        controller.pause().stop().destroy();
+        OkHttpClient client = (OkHttpClient) RetrofitClient.Companion.getRetrofitObjectForMobile().callFactory();
+        TestBackend.idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -35,8 +35,7 @@ public class DeactivatedInfoActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // The handler receives the clicked view.
-                target.onNextClick(v);
+                target.onNextClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.l_email_info, "field 'lEmailInfo' and method 'onEmailInfoClick'");
@@ -45,7 +44,7 @@ public class DeactivatedInfoActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onEmailInfoClick(v);
+                target.onEmailInfoClick();
             }
         });
     }
