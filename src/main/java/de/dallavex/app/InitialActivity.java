@@ -83,7 +83,7 @@ public class InitialActivity extends Activity {
     protected static final int REQUEST_PIN_DEACTIVATED = 147;
     protected static final int REQUEST_PIN_BLOCKED = 148;
     protected static final int REQUEST_NETWORK_TEST = 323;
-    protected static final int REQUEST_NETW0RK_TEST_RETRY = 324;
+    protected static final int REQUEST_NETWORK_TEST_RETRY = 324;
     protected static final int REQUEST_DOCUMENT_SELECTION = 325;
     protected static final int REQUEST_FRONT_DOCUMENT_SCAN = 326;
     protected static final int REQUEST_BACK_DOCUMENT_SCAN = 327;
@@ -148,7 +148,7 @@ public class InitialActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.initial_activity);
-        intiViews();
+        initViews();
         setAppHeaderInfo(this);
 
         mDataStore = SharedPreferencesDataStore.getInstance(this);
@@ -265,7 +265,7 @@ public class InitialActivity extends Activity {
         checkSelectIdAvailableWithDeepLink();
     }
 
-    private void intiViews() {
+    private void initViews() {
         loadingGroup = findViewById(R.id.loading_group);
     }
 
@@ -315,7 +315,7 @@ public class InitialActivity extends Activity {
         sdk.setParams(sdkParams).startIdentification(
                 this,
                 REQUEST_LOGIN_VIDEO,
-                setModeFrom(surname),
+                surnameWithModePrefix(surname),
                 shortcode,
                 callback,
                 this::finishAffinity);
@@ -326,7 +326,7 @@ public class InitialActivity extends Activity {
      * there. For example, TEST with "Muller" gives "#Muller". Any other or missing mode returns
      * the surname unchanged. surname must be non-null in TEST and STAGING.
      */
-    private String setModeFrom(String surname) {
+    private String surnameWithModePrefix(String surname) {
         if (IdentityVideoSDK.getInstance() == null || IdentityVideoSDK.getInstance().getMode() == null){
             return surname;
         } else {
@@ -371,7 +371,7 @@ public class InitialActivity extends Activity {
                 handleNetworkTestResult(resultCode, data);
                 break;
 
-            case REQUEST_NETW0RK_TEST_RETRY:
+            case REQUEST_NETWORK_TEST_RETRY:
                 handleNetworkTestRetry(resultCode, data);
                 break;
 
@@ -897,7 +897,7 @@ public class InitialActivity extends Activity {
                 case 0:
                 case 1:
                     int finalNetworkTestResult = networkTestResult;
-                    startActivityForResult(NetworkTestRetryActivity.getInstance(this, finalNetworkTestResult), REQUEST_NETW0RK_TEST_RETRY);
+                    startActivityForResult(NetworkTestRetryActivity.getInstance(this, finalNetworkTestResult), REQUEST_NETWORK_TEST_RETRY);
                     break;
             }
 
