@@ -56,9 +56,11 @@ import de.dallavex.identityvideo.sdk.IdentificationResult;
 import de.dallavex.identityvideo.sdk.IdentityVideoParams;
 import de.dallavex.identityvideo.sdk.IdentityVideoSDK;
 import de.dallavex.identityvideo.utils.OrderDataUtil;
+import de.dallavex.networktest.NetworkTestResult;
 import de.dallavex.ocr.sdk.OcrResult;
 import de.dallavex.ocr.utils.OcrPhotoPaths;
 import de.dallavex.ocr.utils.ScannedData;
+import de.dallavex.ocr.view.OcrScanActivity;
 
 import java.util.List;
 import java.util.Locale;
@@ -432,11 +434,11 @@ public class InitialActivity extends Activity {
      */
     private void handleEidStatusCheckResult(int resultCode) {
         switch (resultCode) {
-            case 101:
+            case CheckResultActivity.RESULT_IDENTIFICATION_CONTINUE:
                 goToNetworkTestOrAbort(false);
                 break;
-            case 102:
-            case 103:
+            case CheckResultActivity.RESULT_IDENTIFICATION_FAIL:
+            case CheckResultActivity.RESULT_IDENTIFICATION_SUCCESS:
                 StartActivity.clearCachedCredentials();
                 showLoginScreen();
                 break;
@@ -457,7 +459,7 @@ public class InitialActivity extends Activity {
                 gotoDocumentOrLoginPage();
                 break;
 
-            case 11:
+            case PhotosRestoredActivity.RESULT_CANNOT_RESTORE_DATA:
                 // This is the same capture decision as after document selection, using the stored
                 // document type.
                 if (new OrderDataUtil().isImageCaptureRequired(orderData, !useEid || !isUserEidDocSelected)) {
@@ -471,7 +473,7 @@ public class InitialActivity extends Activity {
                 }
                 break;
 
-            case 12:
+            case PhotosRestoredActivity.RESULT_PHOTOS_SENT:
                 if (useEid && isUserEidDocSelected) {
                     startNfcFlow();
                 } else {
@@ -479,7 +481,7 @@ public class InitialActivity extends Activity {
                 }
                 break;
 
-            case 13:
+            case PhotosRestoredActivity.RESULT_PHOTOS_RESTORED:
                 photoFront = data.getStringExtra("KEY_PHOTO_DOCUMENT_FRONT");
                 photoBack = data.getStringExtra("KEY_PHOTO_DOCUMENT_BACK");
 
@@ -603,11 +605,8 @@ public class InitialActivity extends Activity {
     }
 
     private void handleEidSdkStoppedReason(StoppedReason stoppedReason) {
-        // Cases are StoppedReason ordinals
-        switch (stoppedReason.ordinal()) {
-            // These numbers follow the declaration order of StoppedReason, so adding or reordering
-            // its constants silently changes which branch runs.
-            case 8:
+        switch (stoppedReason) {
+            case IDENTIFICATION_END_SUCCESS:
                 isEidCancelled = false;
                 // In this case, eID orders show the check result and all others continue to the
                 // network test.
@@ -619,19 +618,19 @@ public class InitialActivity extends Activity {
                 }
                 break;
 
-            case 0:
+            case CANCELED_BY_USER:
                 showLoginScreen();
                 break;
 
-            case 5:
+            case STOPPED_BLOCKED_PIN_STATUS:
                 startActivityForResult(BlockedInfoActivity.getNewIntent(this, surname, shortcode, true), REQUEST_PIN_BLOCKED);
                 break;
 
-            case 6:
+            case STOPPED_DEACTIVATED_PIN_STATUS:
                 startActivityForResult(DeactivatedInfoActivity.getNewIntent(this, surname, shortcode, false), REQUEST_PIN_DEACTIVATED);
                 break;
 
-            case 2:
+            case CANCELED_BY_SDK_CUSTOMER:
                 // Return to photo restore or document selection, depending on whether the order
                 // captures images for eID.
                 if (orderData.getImageCaptureEid()) {
@@ -641,8 +640,8 @@ public class InitialActivity extends Activity {
                 }
                 break;
 
-            case 1:
-            case 3:
+            case CONTINUE_WITHOUT_EID:
+            case DON_NOT_KNOW_PASSWORD:
             default:
                 proceedAfterEidFailed();
                 break;
@@ -686,7 +685,7 @@ public class InitialActivity extends Activity {
 
     private void handleFrontDocumentScanResult(int resultCode, Intent data) {
 
-        if (resultCode == 22) {
+        if (resultCode == ScanDocumentActivity.PERMISSIONS_DENIED) {
            gotoDocumentOrLoginPage();
         } else if (resultCode == Activity.RESULT_OK) {
             OcrResult ocrResult = data.getParcelableExtra("OCR_RESULT");
@@ -720,17 +719,16 @@ public class InitialActivity extends Activity {
 
             }
 
-        } else if ((resultCode == 2
+        } else if ((resultCode == OcrResult.RESULT_TIMEOUT
                  || resultCode == Activity.RESULT_CANCELED) && (isScanningOfBacksideRequired())) {
-                // Result code 2 or a cancel still moves on to the backside when the document has
-                // one.
+                // A timeout or a cancel still moves on to the backside when the document has one.
                 scanDocumentBackside();
 
             } else {
             // Any other code opens manual photo capture. Its last argument is false only when the
-            // scan returned 11.
+            // scan ended with the licence error.
             startActivityForResult(
-                    PhotoDocumentActivity.getIntent(this, isScanningOfBacksideRequired(), resultCode != 11),
+                    PhotoDocumentActivity.getIntent(this, isScanningOfBacksideRequired(), resultCode != OcrScanActivity.MICROBLINK_LICENSE_ERROR),
                     REQUEST_DOCUMENT_PHOTOS);
         }
 
@@ -853,12 +851,12 @@ public class InitialActivity extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             // A missing status defaults to 3240, which reruns the network test with retry set.
             // Statuses other than 3240 and 3241 do nothing.
-            int status = data.getIntExtra("REPEAT_TEST_STATUS", 3240);
+            int status = data.getIntExtra("REPEAT_TEST_STATUS", NetworkTestRetryActivity.STATUS_REPEAT_TEST);
             switch (status) {
-                case 3240:
+                case NetworkTestRetryActivity.STATUS_REPEAT_TEST:
                     goToNetworkTestOrAbort(true);
                     break;
-                case 3241:
+                case NetworkTestRetryActivity.STATUS_START_IDENTIFICATION:
                     sdk.startIdentification(this, REQUEST_VIDEO_IDENTIFICATION_RESULT, mIdentificationData.getIdentificationHash());
                     break;
             }
@@ -876,11 +874,11 @@ public class InitialActivity extends Activity {
 
     private void handleNetworkTestResult(int resultCode, Intent data) {
         Log.e(TAG, "handleNetworkTestResult resultCode=" + Integer.toString(resultCode) + " ");
-        if (resultCode == 4) {
+        if (resultCode == NetworkTestActivity.RESULT_X_PRESSED) {
             showLoginScreen();
         } else if (resultCode == Activity.RESULT_CANCELED) {
             navigateBackFromVideo();
-        } else if (resultCode == 3) {
+        } else if (resultCode == NetworkTestActivity.RESULT_CANCELED_BY_USER) {
             goToNetworkTestOrAbort(false);
         } else {
             // This branch is reached for RESULT_OK and every other unlisted code, so data must be
@@ -888,16 +886,15 @@ public class InitialActivity extends Activity {
             // to 2 do nothing.
             int networkTestResult = data.getIntExtra("NETWORK_TEST_RESULT", 0);
             switch (networkTestResult) {
-                case -1:
+                case NetworkTestResult.ERROR:
                     navigateBackFromVideo();
                     break;
-                case 2:
+                case NetworkTestResult.QUALITY_HIGH:
                     sdk.startIdentification(this, REQUEST_VIDEO_IDENTIFICATION_RESULT, mIdentificationData.getIdentificationHash());
                     break;
-                case 0:
-                case 1:
-                    int finalNetworkTestResult = networkTestResult;
-                    startActivityForResult(NetworkTestRetryActivity.getInstance(this, finalNetworkTestResult), REQUEST_NETWORK_TEST_RETRY);
+                case NetworkTestResult.QUALITY_LOW:
+                case NetworkTestResult.QUALITY_MEDIUM:
+                    startActivityForResult(NetworkTestRetryActivity.getInstance(this, networkTestResult), REQUEST_NETWORK_TEST_RETRY);
                     break;
             }
 
@@ -1079,7 +1076,7 @@ public class InitialActivity extends Activity {
      * screen instead. Otherwise camera and microphone permission is requested first when missing.
      */
     private void goToNetworkTestOrAbort(boolean retry) {
-        if (orderData.getWorkflow().toLowerCase().equalsIgnoreCase(WorkflowType.EIDONLY.toString())) {
+        if (orderData.getWorkflow().equalsIgnoreCase(WorkflowType.EIDONLY.toString())) {
             startActivityForResult(RestartActivity.getIntent(this), REQUEST_RESTART);
         }
         else if (PermissionUtil.hasSelfPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
