@@ -86,11 +86,11 @@ public class NetworkTestActivity extends BaseMvpActivity<NetworkTestView, Networ
         }
         binding.networkTestNextButton.setOnClickListener(view -> onContinueClicked());
         binding.networkTestCancelButton.setOnClickListener(view -> onCancelButtonClicked());
-        binding.toolbarView.buttonLeft.setOnClickListener(view->goBackLoginToPage());
+        binding.toolbarView.buttonLeft.setOnClickListener(view->goBackToLoginPage());
 
     }
 
-    private void goBackLoginToPage(){
+    private void goBackToLoginPage(){
         setResult(RESULT_X_PRESSED);
         finish();
     }

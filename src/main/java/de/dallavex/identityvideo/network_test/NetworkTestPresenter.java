@@ -6,6 +6,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import de.dallavex.identityvideo.network.IdentificationData;
 import de.dallavex.networktest.NetworkTestCallback;
+import de.dallavex.networktest.NetworkTestResult;
 import de.dallavex.networktest.NetworkTestSDK;
 
 /**
@@ -30,7 +31,7 @@ public class NetworkTestPresenter extends MvpBasePresenter<NetworkTestView> impl
             getView().onNetworkingTestStarted();
         }
         // reports a fixed result after a delay instead of running the connection test
-        handler.postDelayed(() -> onNetworkTestResult(2), 3000);
+        handler.postDelayed(() -> onNetworkTestResult(NetworkTestResult.QUALITY_HIGH), 3000);
     }
 
     public void startNetworkingTest(IdentificationData identificationData, NetworkTestSDK networkTestSDK) {

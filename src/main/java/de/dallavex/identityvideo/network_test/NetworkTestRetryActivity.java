@@ -11,6 +11,7 @@ import de.dallavex.identityvideo.BaseMvpActivity;
 import de.dallavex.identityvideo.R;
 import de.dallavex.identityvideo.databinding.ActivityNetworkTestRetryBinding;
 import de.dallavex.identityvideo.modules.log.Logger;
+import de.dallavex.networktest.NetworkTestResult;
 
 /**
  * Always finishes with RESULT_OK. KEY_REPEAT_TEST_STATUS then holds either STATUS_REPEAT_TEST or
@@ -122,9 +123,9 @@ public class NetworkTestRetryActivity extends BaseMvpActivity<NetworkTestRetryVi
 
         // Quality 1 and quality 0 or -1 log different event names. Any other value logs nothing
         // but still repeats the test.
-        if (quality == 1) {
+        if (quality == NetworkTestResult.QUALITY_MEDIUM) {
             Logger.log("01/TestWiederholen");
-        }else if (quality == 0 || quality == -1) {
+        }else if (quality == NetworkTestResult.QUALITY_LOW || quality == NetworkTestResult.ERROR) {
             Logger.log("02/TestWiederholen");
         }
         presenter.onRepeat();

@@ -3,6 +3,7 @@ package de.dallavex.identityvideo.network_test;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import de.dallavex.identityvideo.R;
+import de.dallavex.networktest.NetworkTestResult;
 
 public class NetworkTestRetryPresenter extends MvpBasePresenter<NetworkTestRetryView> {
 
@@ -16,13 +17,13 @@ public class NetworkTestRetryPresenter extends MvpBasePresenter<NetworkTestRetry
      */
     public void setNetworkQuality(int quality) {
         switch (quality) {
-            case 1:
+            case NetworkTestResult.QUALITY_MEDIUM:
                 getView().setContinueButtonVisibility(true);
                 getView().setMainTextId(R.string.identityui_networktest_quality_medium);
                 getView().setSecondaryTextId(R.string.identityui_networktest_quality_medium_description);
                 getView().setNetworkCheckPromptVisibility(true);
                 break;
-            case 0:
+            case NetworkTestResult.QUALITY_LOW:
                 getView().setContinueButtonVisibility(false);
                 getView().setMainTextId(R.string.identityui_networktest_quality_low);
                 getView().setSecondaryTextId(R.string.identityui_networktest_quality_low_description);
