@@ -46,7 +46,7 @@ public interface DataStore {
 
     boolean isNeedVerifyMobileNumberEid();
 
-    void setMobile(String extra);
+    void setMobile(String mobile);
 
     String getMobile();
 }

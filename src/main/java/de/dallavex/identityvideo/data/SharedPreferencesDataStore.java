@@ -150,9 +150,8 @@ public class SharedPreferencesDataStore implements DataStore{
     }
 
     @Override
-    public void setMobile(String extra) {
-        // Stores the parameter named extra as the mobile value.
-        prefs.edit().putString(KEY_MOBILE, extra).apply();
+    public void setMobile(String mobile) {
+        prefs.edit().putString(KEY_MOBILE, mobile).apply();
     }
 
     @Override

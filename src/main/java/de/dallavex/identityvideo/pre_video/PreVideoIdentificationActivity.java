@@ -73,7 +73,7 @@ public class PreVideoIdentificationActivity extends BaseActivity {
                 getIntent().getExtras().getBoolean(IS_BLOCKED, false));
     }
 
-    private void handleIsSentCallback(final boolean hasOrderEmail) {
+    private void handleIsSentCallback(final boolean isSent) {
     }
 
     @OnClick(R.id.btn_next)
