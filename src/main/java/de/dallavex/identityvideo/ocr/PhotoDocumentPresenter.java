@@ -123,9 +123,7 @@ public class PhotoDocumentPresenter extends MvpBasePresenter<PhotoDocumentView> 
             return null;
         }
 
-        Bitmap bitmap = imageUtils.convertImage(photoPath);
-
-        return bitmap;
+        return imageUtils.convertImage(photoPath);
     }
 
     public void setProperImage(Bitmap bitmap, int side) {
@@ -164,9 +162,7 @@ public class PhotoDocumentPresenter extends MvpBasePresenter<PhotoDocumentView> 
     }
 
     private Bitmap processTheBitmap(String photoPath) {
-        Bitmap bitmap = imageUtils.convertImage(photoPath);
-
-        return bitmap;
+        return imageUtils.convertImage(photoPath);
     }
 
     private boolean isPhotosValid(DocumentsPhotos  photos)

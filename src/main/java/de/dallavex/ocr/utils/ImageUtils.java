@@ -302,7 +302,7 @@ public class ImageUtils {
         int width = image.getWidth();
         int height = image.getHeight();
 
-        float bitmapRatio = (float) width / (float) height;
+        float bitmapRatio = (float) width / height;
         if (bitmapRatio > 1) {
             width = maxSize;
             height = (int) (width / bitmapRatio);
@@ -320,8 +320,6 @@ public class ImageUtils {
      */
     public static Bitmap getResizedBitmap(final String path) {
 
-        Bitmap myBitmap = null;
-
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass only fills outWidth and outHeight, without allocating pixels.
         options.inJustDecodeBounds = true;
@@ -334,9 +332,7 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
 
-        myBitmap = BitmapFactory.decodeFile(path, options);
-
-        return myBitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

@@ -27,7 +27,7 @@ public final class SecureScreenHelper implements LifecycleObserver {
         ViewGroup rootViewGroup = (ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView();
 
         // the first child of this will be the actual parent of the all existing views
-        ViewGroup contentView = (ViewGroup) rootViewGroup.findViewById(android.R.id.content);
+        ViewGroup contentView = rootViewGroup.findViewById(android.R.id.content);
         // This is null when the content frame has no child yet. In that case pause() and resume()
         // do nothing for this instance's whole life.
         viewGroup = (ViewGroup) contentView.getChildAt(0);

@@ -255,12 +255,12 @@ abstract public class OcrScanActivity extends AppCompatActivity
      * Create and bind views to call functions from them if needed.
      */
     private void initViews() {
-        recognizerView = (RecognizerRunnerView) findViewById(R.id.recognizer_view);
-        rootView = (ViewGroup) findViewById(R.id.root_view);
-        imageButtonManualScan = (AppCompatImageButton) findViewById(R.id.image_button_manual_scan);
-        cameraButtonProgressBar = (ProgressBar) findViewById(R.id.camera_button_progress_bar);
-        cloudOverScanButton = (RelativeLayout) findViewById(R.id.cloud_overscan_button);
-        textNextToScanButton = (TextView) findViewById(R.id.text_next_to_button);
+        recognizerView = findViewById(R.id.recognizer_view);
+        rootView = findViewById(R.id.root_view);
+        imageButtonManualScan = findViewById(R.id.image_button_manual_scan);
+        cameraButtonProgressBar = findViewById(R.id.camera_button_progress_bar);
+        cloudOverScanButton = findViewById(R.id.cloud_overscan_button);
+        textNextToScanButton = findViewById(R.id.text_next_to_button);
     }
 
     /**
