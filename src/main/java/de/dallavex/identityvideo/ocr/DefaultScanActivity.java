@@ -241,18 +241,18 @@ public class DefaultScanActivity extends OcrScanActivity {
     @Override
     public void onOcrScanningTimeout() {
         // A timeout reports result code 2; a scanner error (below) reports 1 after a toast.
-        finishWithCancel(2);
+        finishWithCancel(OcrResult.RESULT_TIMEOUT);
     }
 
     @Override
     public void onMicroblinkError(Throwable exception) {
         Toast.makeText(this, R.string.ocr_defaultscan_error, Toast.LENGTH_SHORT).show();
-        finishWithCancel(1);
+        finishWithCancel(OcrResult.RESULT_ERROR);
     }
 
     @Override
     public void onUnrecoverableError(Throwable throwable) {
-        finishWithCancel(1);
+        finishWithCancel(OcrResult.RESULT_ERROR);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class DefaultScanActivity extends OcrScanActivity {
     }
 
     private void finishOcrAfterManualScan() {
-        ocrResult.setResultCode(4);
+        ocrResult.setResultCode(OcrResult.RESULT_OK_MANUAL_SCAN);
         passOcrDataAndFinishActivity();
     }
 

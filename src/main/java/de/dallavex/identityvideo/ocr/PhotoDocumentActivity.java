@@ -131,12 +131,12 @@ public class PhotoDocumentActivity extends BaseMvpActivity<PhotoDocumentView, Ph
         ImageUtils.frontOrBackSideImage = "front_image";
         // These request codes must equal FRONT_IMAGE and BACK_IMAGE, because onActivityResult
         // compares against those constants.
-        dispatchTakePictureIntent(1);
+        dispatchTakePictureIntent(FRONT_IMAGE);
     }
 
     void startBackCamera() {
         ImageUtils.frontOrBackSideImage = "back_image";
-        dispatchTakePictureIntent(2);
+        dispatchTakePictureIntent(BACK_IMAGE);
     }
 
     void showRationaleForCamera(PermissionRequest request) {

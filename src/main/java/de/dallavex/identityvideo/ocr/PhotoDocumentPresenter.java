@@ -133,12 +133,12 @@ public class PhotoDocumentPresenter extends MvpBasePresenter<PhotoDocumentView> 
     private void encodeImagesAndSetOnFrames(Bitmap bitmap, int side) {
         String base64 = ImageUtils.encodeImage(bitmap, true);
         // Sides 1 and 2 match FRONT_IMAGE and BACK_IMAGE; any other value is ignored.
-        if (side == 1) {
+        if (side == PhotoDocumentActivity.FRONT_IMAGE) {
             if (getView() != null) {
                 getView().setFrontImage(bitmap);
             }
             documentsPhotos.frontBase64 = base64;
-        } else if (side == 2) {
+        } else if (side == PhotoDocumentActivity.BACK_IMAGE) {
             if (getView() != null) {
                 getView().setBackImage(bitmap);
             }
@@ -152,7 +152,7 @@ public class PhotoDocumentPresenter extends MvpBasePresenter<PhotoDocumentView> 
 
         // Any side other than 1 is stored as the back photo here, while the encoding step ignores
         // sides other than 1 and 2.
-        if (side == 1 ) {
+        if (side == PhotoDocumentActivity.FRONT_IMAGE) {
             OcrPhotoPaths.setFrontImage(photoPath);
             dataStore.saveFrontPhotoPath(photoPath);
         } else {

@@ -106,7 +106,7 @@ public class ScanDocumentActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         // 350: front side scan, 351: back side scan
-        if (requestCode == 350 || requestCode == 351)
+        if (requestCode == DefaultScanActivity.OCR_SCAN_FRONT_REQUEST_CODE || requestCode == DefaultScanActivity.OCR_SCAN_BACK_REQUEST_CODE)
         {
             handleScanResult(resultCode, data);
         }
@@ -149,7 +149,7 @@ public class ScanDocumentActivity extends BaseActivity
             Intent intent = DefaultScanActivity.getIntent(this, getOcrSettings(), isFront, useOcr);
             if(isFront)
             {
-                startActivityForResult(intent, 350);
+                startActivityForResult(intent, DefaultScanActivity.OCR_SCAN_FRONT_REQUEST_CODE);
             } else
             {
                 if(progressBar != null)
@@ -157,7 +157,7 @@ public class ScanDocumentActivity extends BaseActivity
                 // The main looper keeps the delayed start and the view change on the UI thread.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(() -> {
-                    startActivityForResult(intent, 351);
+                    startActivityForResult(intent, DefaultScanActivity.OCR_SCAN_BACK_REQUEST_CODE);
                     if (progressBar != null)
                     {
                         progressBar.setVisibility(View.GONE);

@@ -141,19 +141,19 @@ public class DefaultOcrScanActivity extends OcrScanActivity {
     @Override
     public void onOcrScanningTimeout() {
         // Cancel code 2 marks a timeout; code 1 is used for scan errors.
-        finishWithCancel(2);
+        finishWithCancel(OcrResult.RESULT_TIMEOUT);
     }
 
     @Override
     public void onMicroblinkError(Throwable exception) {
         Toast.makeText(this, R.string.ocr_defaultscan_error, Toast.LENGTH_SHORT).show();
-        finishWithCancel(1);
+        finishWithCancel(OcrResult.RESULT_ERROR);
     }
 
     @Override
     public void onUnrecoverableError(Throwable exception) {
         Toast.makeText(this, R.string.ocr_defaultscan_error, Toast.LENGTH_SHORT).show();
-        finishWithCancel(1);
+        finishWithCancel(OcrResult.RESULT_ERROR);
     }
 
     /**
@@ -172,7 +172,7 @@ public class DefaultOcrScanActivity extends OcrScanActivity {
 
     private void finishOcrAfterManualScan() {
         // Finish OCR, result code 4 marks a manual scan
-        ocrResult.setResultCode(4);
+        ocrResult.setResultCode(OcrResult.RESULT_OK_MANUAL_SCAN);
         passOcrDataAndFinishActivity();
     }
 

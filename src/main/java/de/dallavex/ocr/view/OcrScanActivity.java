@@ -36,6 +36,7 @@ import com.microblink.blinkid.view.recognition.ScanResultListener;
 
 import de.dallavex.ocr.R;
 import de.dallavex.ocr.sdk.OcrOrientationSettings;
+import de.dallavex.ocr.sdk.OcrResult;
 import de.dallavex.ocr.sdk.OcrSettings;
 import de.dallavex.ocr.utils.ImageUtils;
 import de.dallavex.ocr.utils.OcrUtils;
@@ -247,7 +248,7 @@ abstract public class OcrScanActivity extends AppCompatActivity
         Toast.makeText(this, R.string.ocr_defaultscan_error, Toast.LENGTH_SHORT).show();
         // The activity finishes with result code 1 so the caller can tell this case apart from a
         // licence error (11).
-        finishWithCancel(1);
+        finishWithCancel(OcrResult.RESULT_ERROR);
     }
 
     /**

@@ -105,20 +105,20 @@ public class PhotosRestoredActivity extends BaseMvpActivity<PhotosRestoredView, 
     }
 
     /**
-     * Back and the toolbar button both use code 0, which onExit treats like discarding.
+     * Back and the toolbar button both use RESULT_CANCELED, which onExit treats like discarding.
      */
     @Override
     public void onBackPressed() {
-        onExit(0);
+        onExit(RESULT_CANCELED);
     }
 
     @Override
     protected void onLeftButtonClicked() {
-        onExit(0);
+        onExit(RESULT_CANCELED);
     }
 
     /**
-     * Front is always put, even when null; back only when non-empty. Codes 0 and
+     * Front is always put, even when null; back only when non-empty. Codes RESULT_CANCELED and
      * RESULT_CANNOT_RESTORE_DATA clear the stored photos and report RESULT_CANNOT_RESTORE_DATA.
      * Any other code (RESULT_PHOTOS_SENT or RESULT_PHOTOS_RESTORED) is reported as it is.
      */
@@ -133,7 +133,7 @@ public class PhotosRestoredActivity extends BaseMvpActivity<PhotosRestoredView, 
             resultIntent.putExtra("KEY_PHOTO_DOCUMENT_BACK", backPhoto);
         }
         // Cancelling or discarding drops the saved photos
-        if (resultCode == RESULT_CANNOT_RESTORE_DATA || resultCode == 0) {
+        if (resultCode == RESULT_CANNOT_RESTORE_DATA || resultCode == RESULT_CANCELED) {
             SharedPreferencesDataStore.getInstance(this).clearPhotos();
             OcrPhotoPaths.clearPhotos(this);
             setResult(RESULT_CANNOT_RESTORE_DATA, resultIntent);
