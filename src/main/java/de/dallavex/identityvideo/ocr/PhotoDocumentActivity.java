@@ -179,10 +179,10 @@ public class PhotoDocumentActivity extends BaseMvpActivity<PhotoDocumentView, Ph
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private void dispatchTakePictureIntent(int indentityDocumentSide) {
+    private void dispatchTakePictureIntent(int identityDocumentSide) {
         // The camera only opens after the user confirms the dialog.
         DialogUtils.showConfirmationDialog(this, R.string.identityui_photodocument_message,
-                view -> startActivityForResult(CustomCameraActivity.getIntent(this), indentityDocumentSide));
+                view -> startActivityForResult(CustomCameraActivity.getIntent(this), identityDocumentSide));
     }
 
     private void onExit() {

@@ -49,12 +49,12 @@ public class OrderService {
   }
 
   private CustomerPhotoRequest createCustomerPhotoRequest(String base64Image, String photoType) {
-    CustomerPhotoRequest bhPhotoRequest = new CustomerPhotoRequest();
-    bhPhotoRequest.screenshot = base64Image;
-    bhPhotoRequest.category = photoType;
+    CustomerPhotoRequest customerPhotoRequest = new CustomerPhotoRequest();
+    customerPhotoRequest.screenshot = base64Image;
+    customerPhotoRequest.category = photoType;
     Log.d("OrderService",
             "Photo type: " + photoType);
-    return bhPhotoRequest;
+    return customerPhotoRequest;
   }
 
 }

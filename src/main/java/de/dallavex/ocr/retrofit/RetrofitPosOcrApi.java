@@ -20,7 +20,7 @@ public interface RetrofitPosOcrApi {
    * The path argument fills {identification_hash}. Completable because no response body is read.
    */
   @PUT("identifications/{identification_hash}")
-  Completable sendCustomerData(@Path("identification_hash") String customerWalletUid,
+  Completable sendCustomerData(@Path("identification_hash") String identificationHash,
                                @Body CustomerDataRequest body);
 
   /**
@@ -28,7 +28,7 @@ public interface RetrofitPosOcrApi {
    * CustomerPhotoResponse.
    */
   @POST("identifications/{identification_hash}/upload_initial_screenshot")
-  Observable<CustomerPhotoResponse> sendCustomerPhoto(@Path("identification_hash") String customerWalletUid,
+  Observable<CustomerPhotoResponse> sendCustomerPhoto(@Path("identification_hash") String identificationHash,
                                                       @Body CustomerPhotoRequest body);
 
   /**

@@ -63,18 +63,18 @@ public class ImageUtils {
     /**
      * This method takes an Image and the name for the file and saves it.
      *
-     * @param faceImage Image
+     * @param image Image
      * @param fileName  File name to save
      * @return String with path of saved file.
      * @deprecated don't use this method anymore!
      */
     @Deprecated
-    public String convertToBitmapAndSave(Image faceImage, String fileName) {
+    public String convertToBitmapAndSave(Image image, String fileName) {
         // Writes an unencrypted JPEG. The returned path is prefixed with "file:" even when saving
         // fails.
         File file = context.getFilesDir();
         String filePath = "file:" + new File(file, fileName).getAbsolutePath();
-        Bitmap bmp = faceImage.convertToBitmap();
+        Bitmap bmp = image.convertToBitmap();
 
         // If the EXIF orientation cannot be read, the bitmap is saved unrotated.
         try {
@@ -119,12 +119,12 @@ public class ImageUtils {
     /**
      * This method takes an Image and the name for the file and saves it encrypted.
      *
-     * @param faceImage Image
+     * @param image Image
      * @param fileName  File name to save
      * @return String with path of saved file.
      */
-    public String convertToBitmapAndSaveEncrypted(Image faceImage, String fileName) {
-        Bitmap bmp = faceImage.convertToBitmap();
+    public String convertToBitmapAndSaveEncrypted(Image image, String fileName) {
+        Bitmap bmp = image.convertToBitmap();
         return convertToBitmapAndSaveEncrypted(bmp, fileName);
     }
 

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 public class OcrUtils {
 
     public static ScannedData convertResult(BlinkIdMultiSideRecognizer.Result result) {
-        ScannedData product = new ScannedData();
+        ScannedData scannedData = new ScannedData();
 
         // A null result yields an empty ScannedData, not null.
         if (result == null) {
-            return product;
+            return scannedData;
         }
 
         // When only the full name exists, it is split on newlines. The first line becomes the last
@@ -30,44 +30,44 @@ public class OcrUtils {
         // text.
         if (result.getFirstName() == null && result.getFullName() != null) {
             String[] nameParts = result.getFullName().value().split("\n");
-            product.firstName = nameParts[nameParts.length - 1];
-            product.lastName = nameParts[0];
+            scannedData.firstName = nameParts[nameParts.length - 1];
+            scannedData.lastName = nameParts[0];
         } else {
             if (result.getFirstName() != null) {
-                product.firstName = result.getFirstName().value();
+                scannedData.firstName = result.getFirstName().value();
             }
             if (result.getLastName() != null) {
-                product.lastName = result.getLastName().value();
+                scannedData.lastName = result.getLastName().value();
             }
         }
 
         if (result.getDocumentNumber() != null) {
-            product.documentNumber = result.getDocumentNumber().value();
+            scannedData.documentNumber = result.getDocumentNumber().value();
         }
         if (result.getNationality() != null) {
-            product.nationality = result.getNationality().value();
+            scannedData.nationality = result.getNationality().value();
         }
         if (result.getPlaceOfBirth() != null) {
-            product.placeOfBirth = result.getPlaceOfBirth().value();
+            scannedData.placeOfBirth = result.getPlaceOfBirth().value();
         }
         if (result.getDateOfBirth() != null) {
             // Dates become "dd.MM.yyyy" strings, and a result without a parsed date becomes "".
-            product.dateOfBirth = OcrUtils.convertDate(microblinkDateToJavaDate(result.getDateOfBirth()));
+            scannedData.dateOfBirth = OcrUtils.convertDate(microblinkDateToJavaDate(result.getDateOfBirth()));
         }
         if (result.getDateOfExpiry() != null) {
-            product.dateOfExpiry = OcrUtils.convertDate(microblinkDateToJavaDate(result.getDateOfExpiry()));
+            scannedData.dateOfExpiry = OcrUtils.convertDate(microblinkDateToJavaDate(result.getDateOfExpiry()));
         }
         if (result.getSex() != null) {
-            product.gender = OcrUtils.convertGender(result.getSex().value());
+            scannedData.gender = OcrUtils.convertGender(result.getSex().value());
         }
         if (result.getIssuingAuthority() != null) {
-            product.authority = result.getIssuingAuthority().value();
+            scannedData.authority = result.getIssuingAuthority().value();
         }
         if (result.getAddress() != null) {
-            product.address = result.getAddress().value();
+            scannedData.address = result.getAddress().value();
         }
 
-        return product;
+        return scannedData;
     }
 
     private static Date microblinkDateToJavaDate(DateResult microblinkDate) {
@@ -102,12 +102,12 @@ public class OcrUtils {
     /**
      * Exact, case-sensitive match, and null gives false.
      */
-    public static boolean isPassport(String recognizer) {
+    public static boolean isPassport(String documentType) {
         return
-                "GERMAN_PASSPORT".equals(recognizer) ||
-                        "EU_PASSPORT".equals(recognizer) ||
-                        "NO_EU_PASSPORT".equals(recognizer) ||
-                        "ALL_PASSPORTS".equals(recognizer);
+                "GERMAN_PASSPORT".equals(documentType) ||
+                        "EU_PASSPORT".equals(documentType) ||
+                        "NO_EU_PASSPORT".equals(documentType) ||
+                        "ALL_PASSPORTS".equals(documentType);
     }
 
     /**

@@ -385,7 +385,7 @@ abstract public class OcrScanActivity extends AppCompatActivity
     }
 
     @Override
-    public void onSizeChanged(int i, int i1) {
+    public void onSizeChanged(int width, int height) {
     }
 
     @Override
