@@ -36,6 +36,7 @@ import com.microblink.blinkid.view.recognition.ScanResultListener;
 
 import de.dallavex.ocr.R;
 import de.dallavex.ocr.sdk.OcrOrientationSettings;
+import de.dallavex.ocr.sdk.OcrResult;
 import de.dallavex.ocr.sdk.OcrSettings;
 import de.dallavex.ocr.utils.ImageUtils;
 import de.dallavex.ocr.utils.OcrUtils;
@@ -247,7 +248,7 @@ abstract public class OcrScanActivity extends AppCompatActivity
         Toast.makeText(this, R.string.ocr_defaultscan_error, Toast.LENGTH_SHORT).show();
         // The activity finishes with result code 1 so the caller can tell this case apart from a
         // licence error (11).
-        finishWithCancel(1);
+        finishWithCancel(OcrResult.RESULT_ERROR);
     }
 
     /**
@@ -255,12 +256,12 @@ abstract public class OcrScanActivity extends AppCompatActivity
      * Create and bind views to call functions from them if needed.
      */
     private void initViews() {
-        recognizerView = (RecognizerRunnerView) findViewById(R.id.recognizer_view);
-        rootView = (ViewGroup) findViewById(R.id.root_view);
-        imageButtonManualScan = (AppCompatImageButton) findViewById(R.id.image_button_manual_scan);
-        cameraButtonProgressBar = (ProgressBar) findViewById(R.id.camera_button_progress_bar);
-        cloudOverScanButton = (RelativeLayout) findViewById(R.id.cloud_overscan_button);
-        textNextToScanButton = (TextView) findViewById(R.id.text_next_to_button);
+        recognizerView = findViewById(R.id.recognizer_view);
+        rootView = findViewById(R.id.root_view);
+        imageButtonManualScan = findViewById(R.id.image_button_manual_scan);
+        cameraButtonProgressBar = findViewById(R.id.camera_button_progress_bar);
+        cloudOverScanButton = findViewById(R.id.cloud_overscan_button);
+        textNextToScanButton = findViewById(R.id.text_next_to_button);
     }
 
     /**
@@ -384,7 +385,7 @@ abstract public class OcrScanActivity extends AppCompatActivity
     }
 
     @Override
-    public void onSizeChanged(int i, int i1) {
+    public void onSizeChanged(int width, int height) {
     }
 
     @Override
