@@ -92,10 +92,10 @@ public class EidSdk implements IEidSdk {
                 .subscribe(response -> {
                     sdkManager.setOrderId(response.getOrderId());
                     sdkManager.setHasEmail(response.isHasEmail());
-                    emailCallback.onEmailRecieved(response.isHasEmail());
+                    emailCallback.onEmailReceived(response.isHasEmail());
                 }, error -> {
                     sdkManager.setHasEmail(false);
-                    emailCallback.onEmailRecieved(false);
+                    emailCallback.onEmailReceived(false);
                 });
     }
 

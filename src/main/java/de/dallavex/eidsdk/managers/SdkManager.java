@@ -35,7 +35,7 @@ public class SdkManager implements ISdkManager {
      */
     private Boolean hasEmail = null;
     private boolean showBMIPinInfo;
-    private boolean showCanSreen;
+    private boolean showCanScreen;
     private boolean showTipp;
     private String additionalAccessRightMsg;
     private boolean hideBtnEmailRequest;
@@ -210,13 +210,13 @@ public class SdkManager implements ISdkManager {
     }
 
     @Override
-    public void setShowCanSreen(boolean showCanSreen) {
-        this.showCanSreen = showCanSreen;
+    public void setShowCanScreen(boolean showCanScreen) {
+        this.showCanScreen = showCanScreen;
     }
 
     @Override
-    public boolean getShowCanSreen() {
-        return showCanSreen;
+    public boolean getShowCanScreen() {
+        return showCanScreen;
     }
 
     @Override

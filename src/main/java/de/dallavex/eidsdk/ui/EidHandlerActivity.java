@@ -43,7 +43,7 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
      * Becomes true once a valid TC token URL has arrived, and stays true for the life of the
      * process.
      */
-    public static boolean isSdkInitilized = false;
+    public static boolean isSdkInitialized = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
                         // kept so a change-PIN restart can reuse it.
                         if (isValidUrl(decodedTcTokenUrl)) {
                             tcTokenUrl = decodedTcTokenUrl;
-                            isSdkInitilized = true;
+                            isSdkInitialized = true;
                             gotoDropInIdentificationActivity(decodedTcTokenUrl);
                         } else {
                             CheckInternetState.showNoNetworkConnectivityDialogNeedFinish(this);

@@ -161,7 +161,7 @@ public class MobileNumberFragment extends BaseFragment {
         }
     }
 
-    private void sendTan(final Context contextt, String orderId, final String mobileNumber) {
+    private void sendTan(final Context context, String orderId, final String mobileNumber) {
         ApiManager.getInstance().getEIDApi()
                 .sendTan(orderId)
                 .enqueue(new Callback<ResponseBody>() {
@@ -171,7 +171,7 @@ public class MobileNumberFragment extends BaseFragment {
                         // Only HTTP 200 counts as success. Any other code shows the wrong-number
                         // toast and keeps the user on this screen.
                         if (response.code() != 200) {
-                            Toast.makeText(contextt, contextt.getString(R.string.itm_eid_enter_correct_mobile_num),
+                            Toast.makeText(context, context.getString(R.string.itm_eid_enter_correct_mobile_num),
                                     Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent(getContext(), TanPinActivity.class);
@@ -191,13 +191,13 @@ public class MobileNumberFragment extends BaseFragment {
                 });
     }
 
-    private void updateMobile(final Context contextt, final String orderId, final String mobileNumber) {
+    private void updateMobile(final Context context, final String orderId, final String mobileNumber) {
         ApiManager.getInstance().getEIDApi()
                 .updateMobile(orderId, mobileNumber).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() != 200) {
-                    Toast.makeText(contextt, contextt.getString(R.string.itm_eid_enter_correct_mobile_num),
+                    Toast.makeText(context, context.getString(R.string.itm_eid_enter_correct_mobile_num),
                             Toast.LENGTH_LONG).show();
                     // The button is enabled again only on rejection. On success it stays disabled
                     // until sendTan answers.
@@ -206,7 +206,7 @@ public class MobileNumberFragment extends BaseFragment {
                     // The new number is stored only after the backend accepted it, so a later
                     // confirm with the same text goes straight to sendTan.
                     sdkManager.setMobile(mobileNumber);
-                    sendTan(contextt, orderId, mobileNumber);
+                    sendTan(context, orderId, mobileNumber);
                 }
             }
 

@@ -32,7 +32,7 @@ public class DialogUtils {
                 .show();
     }
 
-    public static void showAdditionalCanInformatiDialog(Context context, String title, String message) {
+    public static void showAdditionalCanInformationDialog(Context context, String title, String message) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)

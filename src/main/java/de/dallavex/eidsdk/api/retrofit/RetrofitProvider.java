@@ -41,7 +41,7 @@ public class RetrofitProvider {
     String deviceName;
     String headerValue;
 
-    private UploadProgressInterceptor upLoadProgressInterceptor;
+    private UploadProgressInterceptor uploadProgressInterceptor;
 
     /**
      * If the package lookup throws, the exception is only printed and construction still
@@ -60,7 +60,7 @@ public class RetrofitProvider {
         }
 
         // Must exist before provideOkHttpClient runs, because the client captures this instance.
-        upLoadProgressInterceptor = new UploadProgressInterceptor();
+        uploadProgressInterceptor = new UploadProgressInterceptor();
         retrofit = provideRetrofit(provideOkHttpClient(), GsonConverterFactory.create(provideGson()), baseUrl, context);
     }
 
@@ -69,7 +69,7 @@ public class RetrofitProvider {
         // see each request before the User-Agent header is set.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor())
-                .addInterceptor(upLoadProgressInterceptor)
+                .addInterceptor(uploadProgressInterceptor)
                 .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
@@ -124,6 +124,6 @@ public class RetrofitProvider {
      * listener.
      */
     public void setUploadListener(IUploadListener uploadListener) {
-        upLoadProgressInterceptor.setUploadListener(uploadListener);
+        uploadProgressInterceptor.setUploadListener(uploadListener);
     }
 }

@@ -4,5 +4,5 @@ package de.dallavex.eidsdk.interfaces.callbacks;
  * result reports whether an order email exists, as asked by IEidSdk.hasOrderEmail.
  */
 public interface OnEmailCallback {
-    void onEmailRecieved(boolean result);
+    void onEmailReceived(boolean result);
 }

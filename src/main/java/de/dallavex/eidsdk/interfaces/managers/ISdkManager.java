@@ -43,11 +43,8 @@ public interface ISdkManager {
 
     void setCan(String can);
     String getCan();
-    /**
-     * The spelling "Sreen" is part of the method names, so implementations must match it.
-     */
-    void setShowCanSreen(boolean show);
-    boolean getShowCanSreen();
+    void setShowCanScreen(boolean show);
+    boolean getShowCanScreen();
 
     void setAdditionalAccessRightMsg(String msg);
     String getAdditionalAccessRightMsg();

@@ -424,7 +424,7 @@ class AuthorisationFragment : Fragment() {
         // The fragment must be attached, or context!! throws.
         val dialogHeader = context!!.getString(R.string.itm_eid_additional_puk_information)
         val message = context!!.getString(R.string.itm_eid_additional_puk_information_msg)
-        DialogUtils.showAdditionalCanInformatiDialog(context, dialogHeader, message)
+        DialogUtils.showAdditionalCanInformationDialog(context, dialogHeader, message)
     }
 
     private fun onAdditionalCanInformationViewClick() {
@@ -437,7 +437,7 @@ class AuthorisationFragment : Fragment() {
             else
                 getString(R.string.itm_eid_additional_can_information_msg_can)
 
-            DialogUtils.showAdditionalCanInformatiDialog(context, dialogHeader, message)
+            DialogUtils.showAdditionalCanInformationDialog(context, dialogHeader, message)
         }
     }
 

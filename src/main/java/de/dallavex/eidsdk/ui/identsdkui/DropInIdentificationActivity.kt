@@ -126,7 +126,7 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
             val sdkManager = SdkManager.getInstance()
             // When the CAN screen is turned off, a CAN request ends the SDK instead. That stop
             // reaches subscribeForSdkStop, which finishes this activity.
-            if (sdkManager.showCanSreen) {
+            if (sdkManager.showCanScreen) {
                 super.onRequestCan(card)
                 val f = InsertCardFragment(this@DropInIdentificationActivity, _insertCardFragmentViewState)
                 _insertCardFragmentViewState.postInsertCardViewState(InsertCardViewState.Finish)

@@ -16,9 +16,9 @@ public class OrderIdWithCredsRequest {
     /**
      * The second argument fills the "shortcode" JSON key.
      */
-    public OrderIdWithCredsRequest(String surname, String sortcode) {
+    public OrderIdWithCredsRequest(String surname, String shortcode) {
         this.surname = surname;
-        this.shortcode = sortcode;
+        this.shortcode = shortcode;
     }
 
     public String getSurname() {
