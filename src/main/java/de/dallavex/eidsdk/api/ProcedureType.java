@@ -10,6 +10,6 @@ public enum ProcedureType {
     CAN("can"),
     PIN("pin");
 
-    ProcedureType(String can) {
+    ProcedureType(String value) {
     }
 }

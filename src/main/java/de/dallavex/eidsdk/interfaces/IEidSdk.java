@@ -35,12 +35,12 @@ public interface IEidSdk {
     /**
      * Method to check if user has order email
      */
-    void hasOrderEmail(String orderId, String mobile, OnEmailCallback emailCallback);
+    void hasOrderEmail(String surname, String shortCode, OnEmailCallback emailCallback);
 
     /**
      * Method to send email to user
      */
-    void sendInfoPerEmail(OnSentCallback callback, boolean hasEmail);
+    void sendInfoPerEmail(OnSentCallback callback, boolean isBlocked);
 
     /**
      * Stops the SDK

@@ -33,13 +33,13 @@ public interface ISdkManager {
     void setMobile(String mobile);
     String getMobile();
     /**
-     * Write-only here; sendInfoPerEmail also takes hasEmail as an argument.
+     * Write-only here; sendInfoPerEmail sends the mail only while it is true.
      */
     void setHasEmail(boolean hasEmail);
 
     void setHideBtnEmailRequest(boolean hideBtnEmailRequest);
     boolean isHideBtnEmailRequest();
-    void sendInfoPerEmail(OnSentCallback callback, boolean hasEmail);
+    void sendInfoPerEmail(OnSentCallback callback, boolean isBlocked);
 
     void setCan(String can);
     String getCan();

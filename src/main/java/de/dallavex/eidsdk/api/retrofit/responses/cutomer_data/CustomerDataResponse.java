@@ -21,7 +21,7 @@ public class CustomerDataResponse {
      */
     @Expose
     @SerializedName("img_idBack")
-    public ImgIdFront imgIdBack;
+    public ImgIdBack imgIdBack;
     @Expose
     @SerializedName("img_idFront")
     public ImgIdFront imgIdFront;
