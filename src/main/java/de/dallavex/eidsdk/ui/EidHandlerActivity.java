@@ -190,10 +190,10 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
             } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
                 // Change PIN restarts the drop-in with the stored tcTokenUrl and true as the third
                 // argument.
-                boolean isBtnChangePinClicked = data.getBooleanExtra("isBtnChangePinClicked", false);
+                boolean isBtnChangePinClicked = data.getBooleanExtra(DropInIdentificationActivity.KEY_IS_BTN_CHANGE_PIN_CLICKED, false);
                 if (isBtnChangePinClicked) {
                     startActivityForResult(DropInIdentificationActivity.Companion.getIntent(EidHandlerActivity.this, tcTokenUrl, true, getProcedureType(), SdkManager.getInstance().getCan()), REQUEST_EID_ACTIVATION);
-                } else if (data.hasExtra("nfcnotpossible")) {
+                } else if (data.hasExtra(DropInIdentificationActivity.NFCNOTPOSSIBLE)) {
                     openRetryNfcFlowScreen();
                 }
             } else {
@@ -213,10 +213,10 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
         }
 
         // In PIN mode, all SDK activities, this one included, are closed and the flow restarts at
-        // NavigationActivity with 3. Other modes only reload the TC token URL.
+        // its points identification screen. Other modes only reload the TC token URL.
         if (getProcedureType() == ProcedureType.PIN) {
             SdkManager.getInstance().closeAllActivities();
-            Intent pinRetryIntent = NavigationActivity.getNewIntent(EidHandlerActivity.this, 3);
+            Intent pinRetryIntent = NavigationActivity.getNewIntent(EidHandlerActivity.this, NavigationActivity.POINTS_IDENTIFICATION);
             startActivity(pinRetryIntent);
         } else generateTcTokenUrlWithHashApi();
     }

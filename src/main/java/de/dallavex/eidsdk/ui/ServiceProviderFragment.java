@@ -1,6 +1,7 @@
 package de.dallavex.eidsdk.ui;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class ServiceProviderFragment extends BaseFragment
 	 public String getValidityDate() {
 		 // Formats in the device's default time zone.
 		 SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-		 String validity = new StringBuffer().append(sdf.format(System.currentTimeMillis())).append(" - ").append(sdf.format(System.currentTimeMillis()+86400000L)).toString();
+		 String validity = new StringBuffer().append(sdf.format(System.currentTimeMillis())).append(" - ").append(sdf.format(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS)).toString();
 	     return validity;
 	 }
 

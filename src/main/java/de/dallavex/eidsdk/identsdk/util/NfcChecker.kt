@@ -49,7 +49,7 @@ class NfcChecker(context: Context) {
             alertDialogBuilder.setMessage(context.getString(R.string.itm_eid_please_active_nfc))
             alertDialogBuilder.setPositiveButton(context.getString(R.string.itm_eid_nfc_active),
                 DialogInterface.OnClickListener { di, i ->
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val intent = Intent(Settings.Panel.ACTION_NFC);
                         context.startActivity(intent);
                     }

@@ -1,6 +1,7 @@
 package de.dallavex.eidsdk.ui.dropinui
 
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
 
@@ -35,8 +36,7 @@ class ServideProviderActivity :AppCompatActivity(){
      */
     fun getValidityDate():String{
         val myFormat = SimpleDateFormat("dd.MM.yyyy");
-       // 60000 * 60 * 24 = 86,400,000 ms, one day, which still fits in an Int.
-       return StringBuffer().append(myFormat.format(System.currentTimeMillis())).append(" - ").append(myFormat.format(System.currentTimeMillis()+ (60000*60*24))).toString()
+       return StringBuffer().append(myFormat.format(System.currentTimeMillis())).append(" - ").append(myFormat.format(System.currentTimeMillis()+ DateUtils.DAY_IN_MILLIS)).toString()
 
     }
 

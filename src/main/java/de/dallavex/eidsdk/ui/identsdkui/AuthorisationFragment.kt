@@ -304,7 +304,7 @@ class AuthorisationFragment : Fragment() {
         // closes.
         view.findViewById<TextView>(R.id.tvTransportPin).setOnClickListener {
             activity?.setResult(Activity.RESULT_CANCELED, Intent().also {
-                it.putExtra("isBtnChangePinClicked", true)
+                it.putExtra(DropInIdentificationActivity.KEY_IS_BTN_CHANGE_PIN_CLICKED, true)
             })
             activity?.finish()
         }

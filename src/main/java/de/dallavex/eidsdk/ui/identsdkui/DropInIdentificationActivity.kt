@@ -97,7 +97,7 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
                 // Read from the intent at run time, not the field, because onPinChangedSuccess
                 // resets this extra to false before identification restarts.
                 val isBtnChangePinClicked = intent.getBooleanExtra(KEY_IS_BTN_CHANGE_PIN_CLICKED, false)
-                handleCardState(card, 1, isBtnChangePinClicked)
+                handleCardState(card, AuthorisationFragment.MODE_PIN, isBtnChangePinClicked)
             },removeCardDelay)
         }
 
@@ -108,7 +108,7 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
             _insertCardFragmentViewState.postInsertCardViewState(InsertCardViewState.Finish)
             f.viewState = _insertCardFragmentViewState
             // Mode 3 is new-PIN entry and always runs without the change-PIN flag.
-            handleCardState(card, 3, false)
+            handleCardState(card, AuthorisationFragment.MODE_NEW_PIN, false)
         }
 
         override fun onRequestPuk(card: Card?) {
@@ -119,7 +119,7 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
             f.viewState = _insertCardFragmentViewState
             // Mode 2 is PUK entry. The flag is left null, so the fragment's change-PIN setting is
             // not touched.
-            handleCardState(card, 2)
+            handleCardState(card, AuthorisationFragment.MODE_PUK)
         }
 
         override fun onRequestCan(card: Card?) {
@@ -131,7 +131,7 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
                 val f = InsertCardFragment(this@DropInIdentificationActivity, _insertCardFragmentViewState)
                 _insertCardFragmentViewState.postInsertCardViewState(InsertCardViewState.Finish)
                 f.viewState = _insertCardFragmentViewState
-                handleCardState(card, 0, isBtnChangePinClicked)
+                handleCardState(card, AuthorisationFragment.MODE_CAN, isBtnChangePinClicked)
             } else {
                 this@DropInIdentificationActivity.runOnUiThread {
                     SdkManager.getInstance().stopSdk(StoppedReason.SKIP_CAN_SCREEN)
@@ -235,12 +235,11 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
                     val bundle = Bundle()
                     // The mode goes both through setMode and the "key-mode" argument. Mode 0 is
                     // CAN, 1 PIN, 2 PUK, 3 new PIN, matching showInstructions.
-                    bundle.putInt("key-mode",mode)
-                    // The literal "can" is the same key as KEY_CAN. It is present only when
-                    // getIntent got a non-null CAN.
-                    val canCodeExtra = intent?.getStringExtra("can")
+                    bundle.putInt(AuthorisationFragment.KEY_MODE,mode)
+                    // The CAN extra is present only when getIntent got a non-null CAN.
+                    val canCodeExtra = intent?.getStringExtra(KEY_CAN)
                     if(canCodeExtra != null)
-                        bundle.putString("can", canCodeExtra)
+                        bundle.putString(AuthorisationFragment.KEY_CAN, canCodeExtra)
 
                     bundle.putSerializable(KEY_PROCEDURE_TYPE, procedureType)
                     fragmentAuthorisation.arguments = bundle
@@ -410,15 +409,15 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
         showFragment(f)
 
         when (mode) {
-            0 -> {
+            AuthorisationFragment.MODE_CAN -> {
                 // Set before setCan so the next card-state callback can tell whether the CAN was
                 // rejected.
                 lastCommand = "SET_CAN"
                 identificationManager.setCan(pin)
             }
-            1 -> identificationManager.setPin(pin)
-            2 -> identificationManager.setPuk(pin)
-            3 -> identificationManager.setNewPin(pin)
+            AuthorisationFragment.MODE_PIN -> identificationManager.setPin(pin)
+            AuthorisationFragment.MODE_PUK -> identificationManager.setPuk(pin)
+            AuthorisationFragment.MODE_NEW_PIN -> identificationManager.setNewPin(pin)
         }
     }
 

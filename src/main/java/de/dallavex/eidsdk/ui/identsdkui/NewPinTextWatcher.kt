@@ -17,7 +17,7 @@ internal class NewPinTextWatcher(
      * sendPinForVerification. The isNotEmpty check is implied by the length test.
      */
     override fun afterTextChanged(editable: Editable) {
-        val enabled = text.text.toString().isNotEmpty() && text.text.toString().length == 6
+        val enabled = text.text.toString().isNotEmpty() && text.text.toString().length == AuthorisationFragment.PIN_LENGTH
         fragment.enableConfirmButton(enabled, view)
     }
 

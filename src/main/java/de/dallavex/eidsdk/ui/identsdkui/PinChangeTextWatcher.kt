@@ -17,7 +17,7 @@ internal class PinChangeTextWatcher(
      * matching the >= test in sendPinForVerification.
      */
     override fun afterTextChanged(editable: Editable) {
-        val enabled = text.text.toString().isNotEmpty() && text.text.toString().length >= 5
+        val enabled = text.text.toString().isNotEmpty() && text.text.toString().length >= AuthorisationFragment.PIN_CHANGE_LENGTH
         fragment.enableConfirmButton(enabled, view)
     }
 

@@ -15,7 +15,7 @@ internal class PukTextWatcher(
      * example, 9 or 11 leave it unstyled.
      */
     override fun afterTextChanged(editable: Editable) {
-        val enabled = text.text.toString().isNotEmpty() && text.text.toString().length == 10
+        val enabled = text.text.toString().isNotEmpty() && text.text.toString().length == AuthorisationFragment.PUK_LENGTH
         fragment.enableConfirmButton(enabled, view)
     }
 
