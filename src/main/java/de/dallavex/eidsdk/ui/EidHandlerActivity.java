@@ -216,8 +216,7 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
         // its points identification screen. Other modes only reload the TC token URL.
         if (getProcedureType() == ProcedureType.PIN) {
             SdkManager.getInstance().closeAllActivities();
-            Intent pinRetryIntent = NavigationActivity.getNewIntent(EidHandlerActivity.this, NavigationActivity.POINTS_IDENTIFICATION);
-            startActivity(pinRetryIntent);
+            startActivity(NavigationActivity.getNewIntent(EidHandlerActivity.this, NavigationActivity.POINTS_IDENTIFICATION));
         } else generateTcTokenUrlWithHashApi();
     }
 

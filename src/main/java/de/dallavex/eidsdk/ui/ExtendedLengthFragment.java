@@ -42,7 +42,7 @@ public class ExtendedLengthFragment extends BaseFragment {
     }
 
     private void initViews(View baseView) {
-        btn_next = (AppCompatButton) baseView.findViewById(R.id.btn_next);
-        toolbar = (MToolbarView) baseView.findViewById(R.id.toolbar);
+        btn_next = baseView.findViewById(R.id.btn_next);
+        toolbar = baseView.findViewById(R.id.toolbar);
     }
 }

@@ -132,8 +132,7 @@ public class MobileNumberFragment extends BaseFragment {
     private void changeStateOfConfirmButton() {
         // Enabled only above 9 characters. For example, 10 digits enable the button and 9 disable
         // it.
-        boolean enable = (etMobileNum.getText().toString().length() > 9);
-        enableConfirmButton(enable);
+        enableConfirmButton(etMobileNum.getText().toString().length() > 9);
     }
 
     private void enableConfirmButton(boolean enabled) {
@@ -156,8 +155,7 @@ public class MobileNumberFragment extends BaseFragment {
         // The host must be a NavigationActivity.
         if (requestCode == REQUEST_TAN_CODE && resultCode == Activity.RESULT_OK) {
             getActivity().getSupportFragmentManager().popBackStack();
-            PointsIdentificationFragment pointsIdentificationFragment = new PointsIdentificationFragment();
-            ((NavigationActivity) getActivity()).openFragment(pointsIdentificationFragment);
+            ((NavigationActivity) getActivity()).openFragment(new PointsIdentificationFragment());
         }
     }
 

@@ -44,9 +44,7 @@ public class PinKnowsFragment extends BaseFragment {
         .setOnClickListener(
             view -> {
               boolean needVerificationBySMS =
-                  SdkManager.getInstance().isVerifyMobileNumber()
-                      ? true
-                      : false;
+                  SdkManager.getInstance().isVerifyMobileNumber();
               // A click can arrive after the fragment is detached, when getActivity() is null. The
               // cast below assumes the host is NavigationActivity.
               if (getActivity() == null) return;

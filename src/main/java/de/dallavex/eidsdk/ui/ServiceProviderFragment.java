@@ -55,8 +55,7 @@ public class ServiceProviderFragment extends BaseFragment
 	 public String getValidityDate() {
 		 // Formats in the device's default time zone.
 		 SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-		 String validity = new StringBuffer().append(sdf.format(System.currentTimeMillis())).append(" - ").append(sdf.format(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS)).toString();
-	     return validity;
+		 return new StringBuffer().append(sdf.format(System.currentTimeMillis())).append(" - ").append(sdf.format(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS)).toString();
 	 }
 
 }

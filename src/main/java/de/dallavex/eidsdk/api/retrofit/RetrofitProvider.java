@@ -102,7 +102,7 @@ public class RetrofitProvider {
     private Retrofit provideRetrofit(OkHttpClient client, GsonConverterFactory gsonConverterFactory, String baseUrl, Context context) {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Retrofit requires a base URL ending in "/" when it has a path, and rejects it otherwise.
-        builder.baseUrl((baseUrl))
+        builder.baseUrl(baseUrl)
                 .addConverterFactory(gsonConverterFactory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client);

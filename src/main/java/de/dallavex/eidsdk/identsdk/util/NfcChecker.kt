@@ -50,12 +50,10 @@ class NfcChecker(context: Context) {
             alertDialogBuilder.setPositiveButton(context.getString(R.string.itm_eid_nfc_active),
                 DialogInterface.OnClickListener { di, i ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        val intent = Intent(Settings.Panel.ACTION_NFC);
-                        context.startActivity(intent);
+                        context.startActivity(Intent(Settings.Panel.ACTION_NFC));
                     }
                     else {
-                        val intent = Intent(Settings.ACTION_NFC_SETTINGS);
-                        context.startActivity(intent);
+                        context.startActivity(Intent(Settings.ACTION_NFC_SETTINGS));
                     }
                 })
             alertDialogBuilder.show()

@@ -65,7 +65,7 @@ class AccessRightsFragment(private var callback: InsertCardFragment.IInsertCardF
         }
 
         val tvAccessRights = rootview.findViewById<TextView>(R.id.tvAccesRightsList)
-        tvAccessRights.setText(accessRightsStr.toString())
+        tvAccessRights.setText(accessRightsStr)
         return rootview
     }
 

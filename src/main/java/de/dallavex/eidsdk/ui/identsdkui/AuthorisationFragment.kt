@@ -466,7 +466,6 @@ class AuthorisationFragment : Fragment() {
                             isBtConfirmClicked = false
                         })
 
-        val alert11 = alertDialogBuilder.create()
-        alert11.show()
+        alertDialogBuilder.create().show()
     }
 }

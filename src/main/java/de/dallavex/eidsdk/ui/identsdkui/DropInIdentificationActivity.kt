@@ -278,7 +278,6 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
         mNfcChecker = NfcChecker(this)
         identificationManager.addCallback(callbackViewStateHandler)
 
-        val intent = intent
         // procedureType is lateinit and is assigned only inside this block. The intent must
         // therefore carry extras (getIntent always adds some), or later reads throw.
         intent?.apply {
@@ -365,7 +364,6 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
     }
 
     override fun onBackPressed() {
-        val intent = intent
         // Back counts as a user cancel: NFCNOTPOSSIBLE false tells the caller this from
         // eidNotPossible. The change-PIN flag is also cleared in the returned intent.
         intent.putExtra(NFCNOTPOSSIBLE, false)
@@ -489,14 +487,12 @@ class DropInIdentificationActivity : IdentificationActivity(), IsIdentificationU
     }
 
     fun eidVerificationSuccess(resultUrl: String) {
-        val intent = intent
         setResult(Activity.RESULT_OK, intent)
         intent.putExtra("redirecturl", resultUrl)
         finish()
     }
 
     fun eidNotPossible() {
-        val intent = intent
         // Tells the caller that identification failed, as opposed to a user cancel.
         intent.putExtra(NFCNOTPOSSIBLE, true)
         setResult(RESULT_CANCELED, intent)

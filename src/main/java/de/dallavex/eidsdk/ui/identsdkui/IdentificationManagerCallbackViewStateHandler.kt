@@ -146,7 +146,7 @@ open class IdentificationManagerCallbackViewStateHandler : IdentificationManager
     }
 
     /**
-     * Callback that gets called if a error has occoured.
+     * Callback that gets called if an error has occurred.
      * @param error The error message that occurred.
      */
     override fun onError(error: String) {

@@ -20,8 +20,7 @@ public class TcTokenResponse {
             String tokenTag = "tcTokenURL=";
             // Example: for "a?tcTokenURL=b" the tag starts at index 2, and 2 + 11 = 13, which
             // gives "b".
-            String eid_url = eidUrl.substring(eidUrl.lastIndexOf(tokenTag) + tokenTag.length(), eidUrl.length());
-            return eid_url;
+            return eidUrl.substring(eidUrl.lastIndexOf(tokenTag) + tokenTag.length(), eidUrl.length());
         }
     }
 
