@@ -43,7 +43,7 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
      * Becomes true once a valid TC token URL has arrived, and stays true for the life of the
      * process.
      */
-    public static boolean isSdkInitilized = false;
+    public static boolean isSdkInitialized = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
                         // kept so a change-PIN restart can reuse it.
                         if (isValidUrl(decodedTcTokenUrl)) {
                             tcTokenUrl = decodedTcTokenUrl;
-                            isSdkInitilized = true;
+                            isSdkInitialized = true;
                             gotoDropInIdentificationActivity(decodedTcTokenUrl);
                         } else {
                             CheckInternetState.showNoNetworkConnectivityDialogNeedFinish(this);
@@ -190,10 +190,10 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
             } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
                 // Change PIN restarts the drop-in with the stored tcTokenUrl and true as the third
                 // argument.
-                boolean isBtnChangePinClicked = data.getBooleanExtra("isBtnChangePinClicked", false);
+                boolean isBtnChangePinClicked = data.getBooleanExtra(DropInIdentificationActivity.KEY_IS_BTN_CHANGE_PIN_CLICKED, false);
                 if (isBtnChangePinClicked) {
                     startActivityForResult(DropInIdentificationActivity.Companion.getIntent(EidHandlerActivity.this, tcTokenUrl, true, getProcedureType(), SdkManager.getInstance().getCan()), REQUEST_EID_ACTIVATION);
-                } else if (data.hasExtra("nfcnotpossible")) {
+                } else if (data.hasExtra(DropInIdentificationActivity.NFCNOTPOSSIBLE)) {
                     openRetryNfcFlowScreen();
                 }
             } else {
@@ -213,11 +213,10 @@ public class EidHandlerActivity extends AppCompatActivity implements RetryNfcFlo
         }
 
         // In PIN mode, all SDK activities, this one included, are closed and the flow restarts at
-        // NavigationActivity with 3. Other modes only reload the TC token URL.
+        // its points identification screen. Other modes only reload the TC token URL.
         if (getProcedureType() == ProcedureType.PIN) {
             SdkManager.getInstance().closeAllActivities();
-            Intent pinRetryIntent = NavigationActivity.getNewIntent(EidHandlerActivity.this, 3);
-            startActivity(pinRetryIntent);
+            startActivity(NavigationActivity.getNewIntent(EidHandlerActivity.this, NavigationActivity.POINTS_IDENTIFICATION));
         } else generateTcTokenUrlWithHashApi();
     }
 

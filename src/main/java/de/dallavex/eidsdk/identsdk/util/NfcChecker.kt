@@ -49,13 +49,11 @@ class NfcChecker(context: Context) {
             alertDialogBuilder.setMessage(context.getString(R.string.itm_eid_please_active_nfc))
             alertDialogBuilder.setPositiveButton(context.getString(R.string.itm_eid_nfc_active),
                 DialogInterface.OnClickListener { di, i ->
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        val intent = Intent(Settings.Panel.ACTION_NFC);
-                        context.startActivity(intent);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        context.startActivity(Intent(Settings.Panel.ACTION_NFC));
                     }
                     else {
-                        val intent = Intent(Settings.ACTION_NFC_SETTINGS);
-                        context.startActivity(intent);
+                        context.startActivity(Intent(Settings.ACTION_NFC_SETTINGS));
                     }
                 })
             alertDialogBuilder.show()

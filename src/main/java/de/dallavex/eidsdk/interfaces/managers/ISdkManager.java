@@ -33,21 +33,18 @@ public interface ISdkManager {
     void setMobile(String mobile);
     String getMobile();
     /**
-     * Write-only here; sendInfoPerEmail also takes hasEmail as an argument.
+     * Write-only here; sendInfoPerEmail sends the mail only while it is true.
      */
     void setHasEmail(boolean hasEmail);
 
     void setHideBtnEmailRequest(boolean hideBtnEmailRequest);
     boolean isHideBtnEmailRequest();
-    void sendInfoPerEmail(OnSentCallback callback, boolean hasEmail);
+    void sendInfoPerEmail(OnSentCallback callback, boolean isBlocked);
 
     void setCan(String can);
     String getCan();
-    /**
-     * The spelling "Sreen" is part of the method names, so implementations must match it.
-     */
-    void setShowCanSreen(boolean show);
-    boolean getShowCanSreen();
+    void setShowCanScreen(boolean show);
+    boolean getShowCanScreen();
 
     void setAdditionalAccessRightMsg(String msg);
     String getAdditionalAccessRightMsg();

@@ -304,7 +304,7 @@ class AuthorisationFragment : Fragment() {
         // closes.
         view.findViewById<TextView>(R.id.tvTransportPin).setOnClickListener {
             activity?.setResult(Activity.RESULT_CANCELED, Intent().also {
-                it.putExtra("isBtnChangePinClicked", true)
+                it.putExtra(DropInIdentificationActivity.KEY_IS_BTN_CHANGE_PIN_CLICKED, true)
             })
             activity?.finish()
         }
@@ -424,7 +424,7 @@ class AuthorisationFragment : Fragment() {
         // The fragment must be attached, or context!! throws.
         val dialogHeader = context!!.getString(R.string.itm_eid_additional_puk_information)
         val message = context!!.getString(R.string.itm_eid_additional_puk_information_msg)
-        DialogUtils.showAdditionalCanInformatiDialog(context, dialogHeader, message)
+        DialogUtils.showAdditionalCanInformationDialog(context, dialogHeader, message)
     }
 
     private fun onAdditionalCanInformationViewClick() {
@@ -437,7 +437,7 @@ class AuthorisationFragment : Fragment() {
             else
                 getString(R.string.itm_eid_additional_can_information_msg_can)
 
-            DialogUtils.showAdditionalCanInformatiDialog(context, dialogHeader, message)
+            DialogUtils.showAdditionalCanInformationDialog(context, dialogHeader, message)
         }
     }
 
@@ -466,7 +466,6 @@ class AuthorisationFragment : Fragment() {
                             isBtConfirmClicked = false
                         })
 
-        val alert11 = alertDialogBuilder.create()
-        alert11.show()
+        alertDialogBuilder.create().show()
     }
 }
