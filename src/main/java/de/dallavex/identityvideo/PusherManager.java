@@ -92,7 +92,7 @@ public class PusherManager implements ConnectionEventListener, PrivateChannelEve
      */
     public void connect(String channelName) throws Exception {
         Log.i(TAG, "Subscribing to channel: " + channelName);
-        if (pusher == null) setMode();
+        if (pusher == null) initPusher();
         switch (pusher.getConnection().getState()) {
             case ALL:
                 Log.e(TAG, "Unexpected pusher connection state: ALL");
@@ -140,7 +140,7 @@ public class PusherManager implements ConnectionEventListener, PrivateChannelEve
      * Built lazily on the first connect. Private channels are authorized by posting to the
      * endpoint's pusher/auth path.
      */
-    private void setMode() {
+    private void initPusher() {
         String authUrl = UrlConfig.Vos.getEndpointUrl() + "pusher/auth";
         PusherOptions options = new PusherOptions();
         options.setEncrypted(true);

@@ -87,9 +87,9 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
 
     @Override
     public void onDestroy() {
-        // unregistration swallows its exceptions, so calling it here after a STOP already
+        // unregisterNetworkReceiver swallows its exceptions, so calling it here after a STOP already
         // unregistered the receiver is harmless.
-        unregistration();
+        unregisterNetworkReceiver();
         destroyed = true;
         super.onDestroy();
     }
@@ -115,7 +115,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
                     intent.getStringExtra(PUSHER_CLUSTER));
         } else if (intent != null && intent.getIntExtra(INTENT_ACTION, 0) == STOP) {
             Log.d(TAG, "onStartCommand: disconnect presence channel");
-            unregistration();
+            unregisterNetworkReceiver();
             disconnect();
             stopSelf();
         }
@@ -127,7 +127,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
      * The receiver field is never cleared, so this can be called again; the resulting unregister
      * failure is caught and logged.
      */
-    private void unregistration() {
+    private void unregisterNetworkReceiver() {
         if (networkChangeReceiver != null) {
             try {
                 unregisterReceiver(networkChangeReceiver);
@@ -176,7 +176,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
 
         if (pusher == null) {
             this.p2pSessionId = p2pSessionId;
-            initPublisher(p2pSessionId, pusherKey, pusherCluster);
+            initPusher(p2pSessionId, pusherKey, pusherCluster);
         }
 
         switch (pusher.getConnection().getState()) {
@@ -234,7 +234,7 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
      * Each presence channel auth request goes to the endpoint base plus "pusher/auth". It carries
      * the app header and the p2p session id header.
      */
-    private void initPublisher(String p2pSessionId, String pusherKey, String cluster) {
+    private void initPusher(String p2pSessionId, String pusherKey, String cluster) {
         String apiUrl = UrlConfig.Vos.getEndpointUrl() + "pusher/auth";
         PusherOptions options = new PusherOptions();
         options.setEncrypted(true);

@@ -71,8 +71,7 @@ public class PusherChatManager implements ConnectionEventListener, PrivateChanne
 
     public void disconnect() {
         if (pusher != null) {
-            Pusher client = pusher;
-            Utils.fireAndForget(client::disconnect);
+            Utils.fireAndForget(pusher::disconnect);
             pusher = null;
         }
         handler = null;
