@@ -43,7 +43,7 @@ import de.dallavex.identityvideo.activity.chat.ChatMessage
 import de.dallavex.identityvideo.activity.chat.PusherChatManager
 import de.dallavex.identityvideo.activity.identification.IdentificationPresenter
 import de.dallavex.identityvideo.activity.identification.ProgressState
-import de.dallavex.identityvideo.activity.model.ScreenShootRequestModel
+import de.dallavex.identityvideo.activity.model.ScreenshotRequestModel
 import de.dallavex.identityvideo.config.AppConfig
 import de.dallavex.identityvideo.network.IdentificationData
 import de.dallavex.identityvideo.network.JsonObjectRequest
@@ -139,7 +139,7 @@ class IdentificationActivity : BaseActivity(),
     }
 
     private lateinit var binding: ItmVsdkActivityIdentificationBinding
-    private var screenShootRequestModel: ScreenShootRequestModel? = null
+    private var screenshotRequestModel: ScreenshotRequestModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -962,11 +962,11 @@ class IdentificationActivity : BaseActivity(),
     }
 
     /**
-     * Only stores the request; the next frame passed to processor is uploaded. A newer request
+     * Only stores the request; the next frame passed to process is uploaded. A newer request
      * replaces one not yet served.
      */
-    override fun onTakeScreenshot(identityHash: String?, typeFront: String?, index: Long, sessionUuid: String?) {
-        screenShootRequestModel = ScreenShootRequestModel(identityHash, typeFront, index, sessionUuid)
+    override fun onTakeScreenshot(identificationHash: String?, type: String?, index: Long, sessionUuid: String?) {
+        screenshotRequestModel = ScreenshotRequestModel(identificationHash, type, index, sessionUuid)
     }
 
     /**
@@ -974,8 +974,8 @@ class IdentificationActivity : BaseActivity(),
      * frame is encoded to JPEG at quality 100, decoded and rotated by the frame rotation before
      * upload. The request is cleared afterwards, so one request sends exactly one frame.
      */
-    override fun processor(data: ByteArray, rotation: Int, width: Int, height: Int) {
-        if (screenShootRequestModel != null) {
+    override fun process(data: ByteArray, rotation: Int, width: Int, height: Int) {
+        if (screenshotRequestModel != null) {
             val image = YuvImage(data, ImageFormat.NV21, width, height, null)
             val baos = ByteArrayOutputStream()
             image.compressToJpeg(Rect(0, 0, width, height), 100, baos)
@@ -993,9 +993,9 @@ class IdentificationActivity : BaseActivity(),
             )
             networkManager?.uploadImage(
                 identificationData?.p2pSessionId,
-                screenShootRequestModel!!.identityHash,
-                screenShootRequestModel!!.typeFront,
-                screenShootRequestModel!!.index,
+                screenshotRequestModel!!.identityHash,
+                screenshotRequestModel!!.type,
+                screenshotRequestModel!!.index,
                 sourceBitmap, object : JsonObjectRequest.JsonObjectRequestCallback {
                     override fun onResult(
                         statusCode: Int, result: JSONObject,
@@ -1011,7 +1011,7 @@ class IdentificationActivity : BaseActivity(),
                         Log.d(TAG, "onError: $statusCode")
                     }
                 })
-            screenShootRequestModel = null
+            screenshotRequestModel = null
         }
     }
 

@@ -19,7 +19,7 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
     private static final String TAG = "CustomVideoCapturer";
 
     public interface ImageProcessor {
-        void processor(byte[] nv21, int rotation, int width, int height);
+        void process(byte[] nv21, int rotation, int width, int height);
     }
 
     private final ImageProcessor imageProcessor;
@@ -134,6 +134,6 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
     public void onPreviewFrame(byte[] data, Camera camera) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         provideByteArrayFrame(data, NV21, size.width, size.height, rotation, frontCamera);
-        imageProcessor.processor(data, rotation, size.width, size.height);
+        imageProcessor.process(data, rotation, size.width, size.height);
     }
 }

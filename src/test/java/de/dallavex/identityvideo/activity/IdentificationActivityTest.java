@@ -196,7 +196,7 @@ public class IdentificationActivityTest {
         // a camera frame (NV21, 64 x 48) as the capturer hands it on
         byte[] frame = new byte[64 * 48 * 3 / 2];
         TestBackend.idleUntil(() -> {
-            screen.processor(frame, 90, 64, 48);
+            screen.process(frame, 90, 64, 48);
             return agent("hash-3001", null).getAsJsonArray("screenshots").size() == 1;
         });
 

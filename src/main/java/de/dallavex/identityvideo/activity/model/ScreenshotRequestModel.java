@@ -3,15 +3,15 @@ package de.dallavex.identityvideo.activity.model;
 /**
  * The agent's request for a screenshot: which identification and which picture (type and index).
  */
-public class ScreenShootRequestModel {
+public class ScreenshotRequestModel {
 
     private final String identityHash;
-    private final String typeFront;
+    private final String type;
     private final long index;
 
-    public ScreenShootRequestModel(String identityHash, String typeFront, long index, String sessionUuid) {
+    public ScreenshotRequestModel(String identityHash, String type, long index, String sessionUuid) {
         this.identityHash = identityHash;
-        this.typeFront = typeFront;
+        this.type = type;
         this.index = index;
     }
 
@@ -19,8 +19,8 @@ public class ScreenShootRequestModel {
         return identityHash;
     }
 
-    public String getTypeFront() {
-        return typeFront;
+    public String getType() {
+        return type;
     }
 
     public long getIndex() {
