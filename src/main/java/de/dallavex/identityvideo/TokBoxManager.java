@@ -26,12 +26,12 @@ public class TokBoxManager implements Session.SessionListener, Session.Connectio
     private static final String TAG = "TokBoxManager";
 
     private final Context context;
-    private ItokBoxCallback callback;
+    private ITokBoxCallback callback;
     private Session session;
     private Publisher publisher;
     private CustomVideoCapturer capturer;
 
-    public TokBoxManager(Context context, ItokBoxCallback callback) {
+    public TokBoxManager(Context context, ITokBoxCallback callback) {
         this.context = context;
         this.callback = callback;
     }

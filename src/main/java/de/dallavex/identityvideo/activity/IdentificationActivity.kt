@@ -33,7 +33,7 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
-import de.dallavex.identityvideo.ItokBoxCallback
+import de.dallavex.identityvideo.ITokBoxCallback
 import de.dallavex.identityvideo.PermissionUtil
 import de.dallavex.identityvideo.PusherManager
 import de.dallavex.identityvideo.TokBoxManager
@@ -68,7 +68,7 @@ import org.json.JSONObject
 
 class IdentificationActivity : BaseActivity(),
     PusherManager.PusherCallback,
-    ItokBoxCallback,
+    ITokBoxCallback,
     View.OnClickListener,
     TANInput.OnCheckTANListener,
     IdentificationPresenter.IdentificationPresenterCallback,

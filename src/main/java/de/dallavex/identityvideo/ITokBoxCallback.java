@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 /**
  * What TokBoxManager reports about the video session, and where it shows the agent's video.
  */
-public interface ItokBoxCallback {
+public interface ITokBoxCallback {
     void publishingStarted();
 
     ViewGroup getSubscriptionFrame();
