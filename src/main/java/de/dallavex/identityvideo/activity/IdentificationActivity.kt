@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -33,6 +32,7 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
+import de.dallavex.identityvideo.FlowManagerActivity
 import de.dallavex.identityvideo.ITokBoxCallback
 import de.dallavex.identityvideo.PermissionUtil
 import de.dallavex.identityvideo.PusherManager
@@ -86,7 +86,7 @@ class IdentificationActivity : BaseActivity(),
     private var isTokBoxConnected = false
     private var pusherDisconnected = false
 
-    private var TANcodeTypedIncorrectlyCounter = 0
+    private var tanTypedIncorrectlyCounter = 0
 
     private var chatFragment: ChatFragment? = null
     private var summaryFragment: SummaryFragment? = null
@@ -183,18 +183,16 @@ class IdentificationActivity : BaseActivity(),
         // Data passed by the caller makes retrieval unnecessary, so the flow starts at state 2.
         // With only a hash it starts at 0 and fetches the data first.
         if (identificationData != null) {
-            this.identificationData = identificationData
             progressState.state = 2
             setLocale()
         } else {
             progressState.state = 0
         }
-        val context: Context = this
         updatePusherConnections()
-        tokBoxManager = TokBoxManager(context, this)
-        waitingTimeTracker = WaitingTimeTracker(context)
+        tokBoxManager = TokBoxManager(this, this)
+        waitingTimeTracker = WaitingTimeTracker(this)
         presenter = IdentificationPresenter(tokBoxManager!!, this)
-        SecureScreenHelper(context, lifecycle)
+        SecureScreenHelper(this, lifecycle)
     }
 
     private fun setMenuIcons() {
@@ -218,7 +216,7 @@ class IdentificationActivity : BaseActivity(),
     private fun initViewStatesAndListeners() {
         val title = getString(R.string.itm_vsdk_identification_header_title)
         val subTitle = getString(R.string.itm_vsdk_identification_header_subtitle)
-        binding.instructionBar?.setMessage(
+        binding.instructionBar.setMessage(
             """
                 $title
                 $subTitle
@@ -438,11 +436,11 @@ class IdentificationActivity : BaseActivity(),
     override fun onTanRequestSuccess(isValid: Boolean, transactionId: String?) {
         Log.d(TAG, "onTanRequestSuccess. IsValid: $isValid. Transaction ID: $transactionId")
         if (!isValid) {
-            TANcodeTypedIncorrectlyCounter++
+            tanTypedIncorrectlyCounter++
         }
         // After three invalid TANs the input is hidden. The count is never reset for the life of
         // the activity.
-        if (TANcodeTypedIncorrectlyCounter >= 3) {
+        if (tanTypedIncorrectlyCounter >= 3) {
             Log.d(TAG, "onTanRequestSuccess, TAN code incorrect at least 3 times!")
             binding.tan.hide()
         }
@@ -522,7 +520,6 @@ class IdentificationActivity : BaseActivity(),
                 runnable.run()
             }, 500)
         }
-        handler?.postDelayed({ }, 500)
     }
 
     override fun onTokBoxError(e: Exception?) {
@@ -581,7 +578,7 @@ class IdentificationActivity : BaseActivity(),
             )
             progressState!!.state = 1
             loadingDialog?.dismiss()
-            returnWithError(8)
+            returnWithError(IdentificationPresenter.FAILURE_PUSHER)
         }
         pusherDisconnected = true
     }
@@ -634,7 +631,7 @@ class IdentificationActivity : BaseActivity(),
         if (!successful) {
             // A failed TAN result ends the identification only when the TAN input has failed more
             // than once. A first failure leaves the user to retry.
-            if (binding.tan.failTime > 1) {
+            if (binding.tan.failCount > 1) {
                 progressState?.state = 1
                 onIdentificationResult(Activity.RESULT_CANCELED, -1)
             }
@@ -644,7 +641,7 @@ class IdentificationActivity : BaseActivity(),
 
     override fun onUserVerificationResult(verified: Boolean) {
         if (verified) {
-            progressState?.state = 6
+            progressState?.state = ProgressState.STATE_VERIFIED
             onIdentificationResult(Activity.RESULT_OK, -1)
         } else {
             progressState?.state = 7
@@ -674,22 +671,22 @@ class IdentificationActivity : BaseActivity(),
             // The unread icon is shown only while neither the chat nor the summary is visible.
             if (binding.chatView.visibility != View.VISIBLE) {
                 if (binding.summaryView.visibility != View.VISIBLE) {
-                    val anim_unread_icon = AnimatedVectorDrawableCompat.create(
+                    val unreadIcon = AnimatedVectorDrawableCompat.create(
                         this,
                         R.drawable.itm_vsdk_chat_bubble_unread
                     )
-                    setChatIcon(anim_unread_icon)
-                    anim_unread_icon?.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                    setChatIcon(unreadIcon)
+                    unreadIcon?.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                         override fun onAnimationEnd(drawable: Drawable) {
                             Log.e(TAG, "animation restart")
                             super.onAnimationEnd(drawable)
                             // Restart the animation so the unread icon keeps looping
                             chatIcon.post(Runnable {
-                                anim_unread_icon?.start()
+                                unreadIcon?.start()
                             })
                         }
                     })
-                    anim_unread_icon?.start()
+                    unreadIcon?.start()
                 }
             }
         }
@@ -731,7 +728,7 @@ class IdentificationActivity : BaseActivity(),
                 // answer and keeps the activity open.
                 if (resultCode == Activity.RESULT_OK) {
                     sendSummaryConfirmationAnswer(SUMMARY_CONFIRMATION_ACCEPTED)
-                    progressState?.state = 6
+                    progressState?.state = ProgressState.STATE_VERIFIED
                     onIdentificationResult(Activity.RESULT_OK, -1)
                 } else {
                     sendSummaryConfirmationAnswer(SUMMARY_CONFIRMATION_REJECTED)
@@ -740,7 +737,7 @@ class IdentificationActivity : BaseActivity(),
             REQUEST_ASYNCHRONOUS_TAN -> {
                 Log.d(TAG, "REQUEST_ASYNCHRONOUS_TAN")
                 if (resultCode == Activity.RESULT_OK) {
-                    progressState?.state = 6
+                    progressState?.state = ProgressState.STATE_VERIFIED
                     onIdentificationResult(Activity.RESULT_OK, -1)
                 }
             }
@@ -815,11 +812,11 @@ class IdentificationActivity : BaseActivity(),
         Log.d(TAG, "Finish identification with result")
 
         val intent = Intent()
-        intent.putExtra("IDENTIFICATION_RESULT", identificationResult as Parcelable?)
+        intent.putExtra(FlowManagerActivity.IDENTIFICATION_RESULT, identificationResult)
         // Identification data is attached only on success; cancelled results carry only the
         // IdentificationResult.
         if (resultCode == Activity.RESULT_OK) {
-            intent.putExtra("IDENTIFICATION_DATA", identificationData as Parcelable?)
+            intent.putExtra(FlowManagerActivity.IDENTIFICATION_DATA, identificationData)
             setResult(Activity.RESULT_OK, intent)
         } else {
             setResult(Activity.RESULT_CANCELED, intent)
@@ -856,7 +853,7 @@ class IdentificationActivity : BaseActivity(),
             false, null, WaitingTimeTracker(this).waitingTimeMillis, resultCode, errorCode
         )
         val intent = Intent()
-        intent.putExtra("IDENTIFICATION_RESULT", result as Parcelable?)
+        intent.putExtra(FlowManagerActivity.IDENTIFICATION_RESULT, result)
         setResult(Activity.RESULT_CANCELED, intent)
         finish()
     }
@@ -1058,7 +1055,7 @@ class IdentificationActivity : BaseActivity(),
         @JvmStatic
         fun getIntent(context: Context?, identificationData: IdentificationData?): Intent {
             val intent = Intent(context, IdentificationActivity::class.java)
-            intent.putExtra(KEY_IDENTIFICATION_DATA, identificationData as Parcelable?)
+            intent.putExtra(KEY_IDENTIFICATION_DATA, identificationData)
             return intent
         }
     }

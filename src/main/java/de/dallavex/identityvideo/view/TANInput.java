@@ -27,7 +27,7 @@ public class TANInput extends LinearLayout {
     private final Button check;
     private final TextView status;
     private OnCheckTANListener listener;
-    private int failTime;
+    private int failCount;
 
     public TANInput(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,15 +79,15 @@ public class TANInput extends LinearLayout {
             input.setEnabled(false);
             showStatus(R.string.itm_vsdk_tan_valid, R.color.itm_vsdk_tan_valid);
         } else {
-            failTime++;
+            failCount++;
             check.setEnabled(true);
             input.setText("");
             showStatus(R.string.itm_vsdk_tan_invalid, R.color.itm_vsdk_tan_invalid);
         }
     }
 
-    public int getFailTime() {
-        return failTime;
+    public int getFailCount() {
+        return failCount;
     }
 
     private void showStatus(int text, int color) {
