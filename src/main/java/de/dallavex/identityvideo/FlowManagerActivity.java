@@ -149,10 +149,8 @@ public class FlowManagerActivity extends AppCompatActivity {
     private void onResultFromIdentificationActivity(int resultCode, Intent data) {
         // Null data keeps the result and data from earlier rounds or from restored state.
         if (data != null) {
-            IdentificationResult identificationResult = data.getParcelableExtra(IDENTIFICATION_RESULT);
-            IdentificationData identificationData = data.getParcelableExtra(IDENTIFICATION_DATA);
-            this.identificationResult = identificationResult;
-            this.identificationData = identificationData;
+            identificationResult = data.getParcelableExtra(IDENTIFICATION_RESULT);
+            identificationData = data.getParcelableExtra(IDENTIFICATION_DATA);
         }
 
         IdentityVideoParams params = IdentityVideoSDK.getInstance().getParams();

@@ -48,7 +48,7 @@ public class RateMeView extends LinearLayout {
      */
     private int colorResources = R.color.itm_vsdk_rate_me_star_color;
 
-    private OnRateChangeListener orcl;
+    private OnRateChangeListener onRateChangeListener;
 
     public RateMeView(Context context) {
         super(context);
@@ -103,8 +103,8 @@ public class RateMeView extends LinearLayout {
         // Set before notifying, so getRating() inside the listener already returns the new value.
         // The listener fires even when the same star is tapped again.
         rateLevel = 1;
-        if (null != orcl) {
-            orcl.onRateChange(1);
+        if (null != onRateChangeListener) {
+            onRateChangeListener.onRateChange(1);
         }
     }
 
@@ -117,8 +117,8 @@ public class RateMeView extends LinearLayout {
             setStarOnOff(stars.get(i), true);
         }
         rateLevel = 2;
-        if (null != orcl) {
-            orcl.onRateChange(2);
+        if (null != onRateChangeListener) {
+            onRateChangeListener.onRateChange(2);
         }
     }
 
@@ -129,8 +129,8 @@ public class RateMeView extends LinearLayout {
             setStarOnOff(stars.get(i), true);
         }
         rateLevel = 3;
-        if (null != orcl) {
-            orcl.onRateChange(3);
+        if (null != onRateChangeListener) {
+            onRateChangeListener.onRateChange(3);
         }
     }
 
@@ -141,8 +141,8 @@ public class RateMeView extends LinearLayout {
             setStarOnOff(stars.get(i), true);
         }
         rateLevel = 4;
-        if (null != orcl) {
-            orcl.onRateChange(4);
+        if (null != onRateChangeListener) {
+            onRateChangeListener.onRateChange(4);
         }
     }
 
@@ -153,25 +153,25 @@ public class RateMeView extends LinearLayout {
             setStarOnOff(stars.get(i), true);
         }
         rateLevel = 5;
-        if (null != orcl) {
-            orcl.onRateChange(5);
+        if (null != onRateChangeListener) {
+            onRateChangeListener.onRateChange(5);
         }
     }
 
-    private void setStarOnOff(AppCompatImageView starOnOff, boolean b) {
-        if (b) {
-            starOnOff.setImageResource(R.drawable.itm_vsdk_star_black_24dp);
-            starOnOff.setAlpha(STAR_ON_ALPHA);
-            starOnOff.setColorFilter(getResources().getColor(colorResources));
+    private void setStarOnOff(AppCompatImageView star, boolean on) {
+        if (on) {
+            star.setImageResource(R.drawable.itm_vsdk_star_black_24dp);
+            star.setAlpha(STAR_ON_ALPHA);
+            star.setColorFilter(getResources().getColor(colorResources));
         } else {
-            starOnOff.setImageResource(R.drawable.itm_vsdk_star_unrated);
-            starOnOff.setColorFilter(getResources().getColor(R.color.itm_vsdk_button_primary_background));
+            star.setImageResource(R.drawable.itm_vsdk_star_unrated);
+            star.setColorFilter(getResources().getColor(R.color.itm_vsdk_button_primary_background));
         }
     }
 
 
-    public void setOnRateChangeListener(OnRateChangeListener orcl) {
-        this.orcl = orcl;
+    public void setOnRateChangeListener(OnRateChangeListener onRateChangeListener) {
+        this.onRateChangeListener = onRateChangeListener;
     }
 
 }

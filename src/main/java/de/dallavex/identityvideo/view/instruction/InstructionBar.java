@@ -25,7 +25,7 @@ public class InstructionBar extends LinearLayout {
         instruction = new TextView(context);
         addView(message);
         addView(instruction);
-        setMessage((String) null);
+        setMessage(null);
         showInstruction(null);
     }
 
